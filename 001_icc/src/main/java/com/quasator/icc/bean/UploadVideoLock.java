@@ -1,0 +1,43 @@
+package com.quasator.icc.bean;
+
+import com.quasator.icc.thread.UploadingThread;
+import com.quasator.upfile.bean.VideoInfo;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Keeps at most one uploading thread per video id.
+ */
+public class UploadVideoLock {
+	
+	private static Logger logger = Logger.getLogger(UploadVideoLock.class);
+	
+	private static ConcurrentHashMap<String, UploadingThread> videoInfoLock = new ConcurrentHashMap<String, UploadingThread>();
+	
+	/**
+	 * A new thread for the same video stops the previous one and takes its place.
+	 */
+	public static UploadingThread getLock(VideoInfo v, UploadingThread thread){
+		UploadingThread uploadingThread = videoInfoLock.get(v.getId());
+		if(uploadingThread != null){
+			uploadingThread.stopWork();
+		}
+		videoInfoLock.put(v.getId(), thread);
+		logger.info(v.getId() + " get new thread... ");
+		return thread;
+	}
+	
+	public static void releaseLock(VideoInfo v){
+		// Removes the entry whichever thread registered it.
+		videoInfoLock.remove(v.getId());
+		logger.info(v.getId() + " release lock ");
+	}
+	
+	public static boolean isAllLockReleased(){
+		// True when no video has a thread registered.
+		return videoInfoLock.isEmpty();
+	}
+	
+}

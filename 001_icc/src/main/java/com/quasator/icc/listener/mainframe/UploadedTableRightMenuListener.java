@@ -1,0 +1,27 @@
+package com.quasator.icc.listener.mainframe;
+
+import com.quasator.icc.panel.UploadedPanel;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public class UploadedTableRightMenuListener extends MouseAdapter {
+
+
+	public UploadedTableRightMenuListener() {
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e) {
+		// The menu is opened on release. An empty table gets no menu, and rows with no selection
+		// get the disabled variant.
+		if (e.isPopupTrigger()) {
+			if (UploadedPanel.uploadedFileTable.getRowCount() <= 0)
+				return;
+			if (UploadedPanel.uploadedFileTable.getSelectedRowCount() > 0)
+					UploadedPanel.uploadedRightMenu.showRightMenu(e);
+			else
+					UploadedPanel.uploadedRightMenu.showRightMenuDisable(e);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.quasator.icc.listener.setup;
+
+import com.quasator.icc.frame.SetupFrame;
+import com.quasator.icc.util.Config;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * Link-style label that restores upload defaults: auto uploading off, at most 3 uploads.
+ */
+public class RestoreUploadingDefaultSetup extends MouseAdapter {
+
+    private SetupFrame setUpFrame;
+    
+    public String text;
+    private String color = "#0f649a";
+    
+    public RestoreUploadingDefaultSetup(SetupFrame setUpFrame) {
+        this.setUpFrame = setUpFrame;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        Config.getConfig().setAutoUploading("0");
+        // Config takes the number 3, but the combo items are strings, so the combo gets "3".
+        Config.getConfig().setMaxUploadingNum(3);
+        
+        setUpFrame.autoUploadingCB.setSelected(false);
+        setUpFrame.maxUploadingNumCB.setSelectedItem("3");
+    }
+    
+    /**
+     * Underlined on hover and plain on exit. text must be set first, or the label reads "null".
+     */
+    @Override
+    public void mouseEntered(MouseEvent e) {
+        if(e.getSource() instanceof JLabel) {
+            ((JLabel)e.getSource()).setText("<html><a href=\"\"><font color=\"" + color +"\">"+ text +"</font></a></html>");
+        }
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+        if(e.getSource() instanceof JLabel) {
+            ((JLabel)e.getSource()).setText("<html><a href=\"\" style=\"text-decoration: none\"><font color=\"" + color +"\">"+ text +"</font></a></html>");
+        }
+    }
+    
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+}
