@@ -31,19 +31,22 @@ import org.dom4j.Element;
 public class SparkAPI {
     private static Logger logger = Logger.getLogger(SparkAPI.class);
 
-    private static final String SPARKAPI_VALID_USER = "http://spark.bokecc.com/api/user/login";
+    /** API服务器，系统属性sparkapi.host可指向另一台 */
+    public static final String API_HOST = System.getProperty("sparkapi.host", "http://spark.bokecc.com");
 
-    private static final String SPARKAPI_USER_INFO = "http://spark.bokecc.com/api/user";
+    private static final String SPARKAPI_VALID_USER = API_HOST + "/api/user/login";
 
-    private static final String SPARKAPI_CCVID = "http://spark.bokecc.com/api/uploadvalidate";
+    private static final String SPARKAPI_USER_INFO = API_HOST + "/api/user";
 
-    private static final String SPARKAPI_CATEGORY = "http://spark.bokecc.com/api/video/category";
+    private static final String SPARKAPI_CCVID = API_HOST + "/api/uploadvalidate";
 
-    private static final String SPARKAPI_UPDATE_VIDEOINFO = "http://spark.bokecc.com/api/video/update";
+    private static final String SPARKAPI_CATEGORY = API_HOST + "/api/video/category";
 
-    private static final String SPARKAPI_ICC_UPDATE = "http://spark.bokecc.com/api/icc/update";
+    private static final String SPARKAPI_UPDATE_VIDEOINFO = API_HOST + "/api/video/update";
 
-    private static final String SPARKAPI_LEVEL = "http://spark.bokecc.com/api/video/category/v2";
+    private static final String SPARKAPI_ICC_UPDATE = API_HOST + "/api/icc/update";
+
+    private static final String SPARKAPI_LEVEL = API_HOST + "/api/video/category/v2";
 
     public static boolean isLegalLevel(String levelId) {
         JsonNode datasNode = getLevels(CCUploader.uid);
