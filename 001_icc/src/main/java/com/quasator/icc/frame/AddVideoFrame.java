@@ -18,6 +18,7 @@ import com.quasator.icc.render.TableHeaderRenderer;
 import com.quasator.icc.util.SwingUtils;
 import com.quasator.upfile.sparkapi.SparkAPI;
 import com.quasator.upfile.util.UploadUtils;
+import com.quasator.upfile.bean.VideoInfo;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.awt.Color;
@@ -535,10 +536,10 @@ public class AddVideoFrame extends JFrame {
 				// the loop remove while iterating, and other code that locks the same map never
 				// sees it half-cleared. Each removed key is logged.
 				synchronized (PreUploadingEditFrame.prepareUploadingVideoInfoMap) {
-					Set<Entry<String, JsonNode>> entrySet = PreUploadingEditFrame.prepareUploadingVideoInfoMap.entrySet();
-					Iterator<Entry<String, JsonNode>> iter = entrySet.iterator();
+					Set<Entry<String, VideoInfo>> entrySet = PreUploadingEditFrame.prepareUploadingVideoInfoMap.entrySet();
+					Iterator<Entry<String, VideoInfo>> iter = entrySet.iterator();
 					while (iter.hasNext()) {
-						Map.Entry<String, JsonNode> entry = iter.next();
+						Map.Entry<String, VideoInfo> entry = iter.next();
 						iter.remove();
 						logger.info("从prepareUploadingVideoInfoMap中删除:" + entry.getKey());
 					}

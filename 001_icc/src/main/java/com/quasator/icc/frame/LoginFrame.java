@@ -361,7 +361,7 @@ public class LoginFrame extends JFrame {
 
 	// 通过临时文件上的文件锁保证只运行一个客户端
 	private void makeSingle(String id) {
-		File file = new File(System.getProperty("java.io.tmpdir") + id + ".single");
+		File file = new File(System.getProperty("java.io.tmpdir"), id + ".single");
 		try {
 			file.deleteOnExit();
 			file.createNewFile();

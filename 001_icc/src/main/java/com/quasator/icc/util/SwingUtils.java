@@ -1,5 +1,6 @@
 package com.quasator.icc.util;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
@@ -16,7 +17,6 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.plaf.FontUIResource;
 
-import sun.awt.AWTAccessor;
 
 public class SwingUtils {
 	
@@ -213,7 +213,7 @@ public class SwingUtils {
 	 */
 	public static void setWindowOpaque(JFrame frame,boolean opaque)
 	{
-		AWTAccessor.getWindowAccessor().setOpaque(frame, opaque);
+		frame.setBackground(opaque ? Color.WHITE : new Color(0, 0, 0, 0));
 	}
 	
 	/**
