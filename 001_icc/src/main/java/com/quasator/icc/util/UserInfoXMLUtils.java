@@ -38,6 +38,7 @@ public class UserInfoXMLUtils{
 
 
 		try {
+			new File(filename).getParentFile().mkdirs();
 			OutputFormat format = OutputFormat.createPrettyPrint();  
 			format.setEncoding("UTF-8"); 
 		   	XMLWriter writer = new XMLWriter(new FileOutputStream(filename),format);

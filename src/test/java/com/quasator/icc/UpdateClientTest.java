@@ -1,0 +1,49 @@
+package com.quasator.icc;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.quasator.icc.update2.UpdateClient;
+import com.quasator.icc.util.Config;
+import com.quasator.upfile.bean.Version;
+
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.StubServers;
+import testsupport.Stand;
+import testsupport.Ui;
+
+public class UpdateClientTest {
+
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Ui.home();
+        servers = Stand.servers();
+        LoginTest.configure("1001", "good-key-1001");
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndTheSameVersionStartsTheClient() throws Exception {
+        servers.update[0] = Version.ICC;
+        assertFalse(UpdateClient.startUpdate());
+
+        servers.update[0] = "icc_9.9.9";
+        CompletableFuture<Boolean> declined = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
+        assertTrue(Ui.answer("icc_9.9.9", JOptionPane.NO_OPTION).contains("当前版本"));
+        assertFalse(declined.get());
+
+        CompletableFuture<Boolean> accepted = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
+        Ui.answer("icc_9.9.9", JOptionPane.YES_OPTION);
+        assertTrue("the client must not start", accepted.get());
+
+        Config.getConfig().setAutoUpdate(Config.NO);
+        assertFalse(UpdateClient.startUpdate());
+    }
+}

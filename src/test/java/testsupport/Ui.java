@@ -1,0 +1,95 @@
+package testsupport;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Drives the client's windows in the test JVM (each test class gets its own JVM). */
+public class Ui {
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** A fresh home folder for this JVM, so the client's files stay out of the real one; call first. */
+    public static File home() throws Exception {
+        File home = Files.createTempDirectory("icc-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        return home;
+    }
+
+    public static void onEdt(Step step) throws Exception {
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+    }
+
+    public static void waitFor(String what, long millis, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The visible window of that class, or null. */
+    public static <T extends Window> T window(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isVisible()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a message box whose text holds {@code text}, answers it with {@code value}, and returns its text. */
+    public static String answer(String text, int value) throws Exception {
+        String[] message = new String[1];
+        waitFor("a message box with " + text, 10000, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isVisible()) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    if (String.valueOf(pane.getMessage()).contains(text)) {
+                        message[0] = String.valueOf(pane.getMessage());
+                        SwingUtilities.invokeLater(() -> pane.setValue(value));
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return message[0];
+    }
+
+    /** Forgets what the client read at start (settings, remembered login, key), as a new start would. */
+    public static void restart() throws Exception {
+        for (Window w : Window.getWindows()) {
+            onEdt(w::dispose);
+        }
+        clear("com.quasator.icc.util.Config", "config");
+        clear("com.quasator.icc.bean.UserLogin", "userLogin");
+        clear("com.quasator.icc.key.UserKey", "instance");
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
