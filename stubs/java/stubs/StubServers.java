@@ -72,6 +72,9 @@ public class StubServers {
     /** the client update record: version, forceUpdate, date, downloadUrl, description */
     public final String[] update = new String[5];
 
+    /** a slow link: the upload server pauses this long after each 8 KB it receives */
+    public volatile long receiveDelayMillis;
+
     private final int apiPort, uploadPort;
     private final File storage;
     private HttpServer api;
@@ -360,8 +363,9 @@ public class StubServers {
                 try {
                     while ((len = body.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
+                        Thread.sleep(receiveDelayMillis);
                     }
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     return "0"; // the connection dropped: what came stays
                 }
             }

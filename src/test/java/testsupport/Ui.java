@@ -59,7 +59,7 @@ public class Ui {
     }
 
     /** Waits for a message box whose text holds {@code text}, answers it with {@code value}, and returns its text. */
-    public static String answer(String text, int value) throws Exception {
+    public static String answer(String text, Object value) throws Exception {
         String[] message = new String[1];
         waitFor("a message box with " + text, 10000, () -> {
             for (Window w : Window.getWindows()) {

@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import stubs.StubServers;
+import testsupport.Client;
 import testsupport.Stand;
 import testsupport.Ui;
 
@@ -26,7 +27,7 @@ public class UpdateClientTest {
     public static void start() throws Exception {
         Ui.home();
         servers = Stand.servers();
-        LoginTest.configure("1001", "good-key-1001");
+        Client.configure("1001", "good-key-1001");
     }
 
     @Test

@@ -128,8 +128,14 @@ public class CCSystemTray {
 		
 		trayIcon.addMouseListener(new MouseAdapter() {
 			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				mouseReleased(e);
+			}
+
+			@Override
 			public void mouseReleased(java.awt.event.MouseEvent e) {
-				// The popup gesture is tested on release, which is where Windows reports it.
+				// The popup gesture is tested on press, where Linux reports it, and on release,
+				// where Windows reports it.
 				if(e.isPopupTrigger()) {
 					// Tray mouse events carry screen coordinates, so a click at (1800, 1060) opens
 					// the menu at (1660, 860), up and left of the cursor.

@@ -100,8 +100,8 @@ public class UploadingThread extends Thread {
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			stopSelfWork();
-			// 状态不为开始状态才修改为上传失败状态
-			if (videoInfo.getStatus() != 1) {
+			// 状态为开始状态才修改为上传失败状态
+			if (videoInfo.getStatus() == 1) {
 				videoInfo.setStatus(4);
 			}
 			return;

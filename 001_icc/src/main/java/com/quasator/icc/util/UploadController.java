@@ -28,7 +28,7 @@ public class UploadController {
 	 */
 	public static void uploadWait(VideoInfo videoInfo)
 	{
-		UploadHelper.updateUploadingFileTableModelCellVal("", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
+		UploadHelper.updateUploadingFileTableModelCellVal("等待上传", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
 		logger.debug("" + videoInfo.getVideoId() +"\"的视频上传界面上的状态修改为上传等待");
 		UploadHelper.changeButtonsUsability();
 	}
@@ -40,7 +40,7 @@ public class UploadController {
 	 */
 	public static void uploadStart(VideoInfo videoInfo,MainFrame frame)
 	{
-		UploadHelper.updateUploadingFileTableModelCellVal("", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
+		UploadHelper.updateUploadingFileTableModelCellVal("正在上传", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
 		UploadingThread uploadingThread = new UploadingThread(videoInfo, frame,new DefaultUploadProgressHandler(videoInfo));
 		UploadingThread uploadingTreadTemp = UploadVideoLock.getLock(videoInfo,uploadingThread);
 		if(!uploadingTreadTemp.isAlive()) {
@@ -56,7 +56,7 @@ public class UploadController {
 	 */
 	public static void uploadPause(VideoInfo videoInfo)
 	{
-		UploadHelper.updateUploadingFileTableModelCellVal("", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
+		UploadHelper.updateUploadingFileTableModelCellVal("上传暂停", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
 		UploadHelper.removeThread(videoInfo.getId());
 		
 		logger.debug("" + videoInfo.getVideoId() +"\"的视频上传界面上的状态修改为上传暂停");
@@ -113,8 +113,8 @@ public class UploadController {
 	public static void uploadSuccess(VideoInfo videoInfo)
 	{
 		//修改完成时间
-		String timestr = new SimpleDateFormat("").format(new Date());
-		videoInfo.setEndDate("<html>"+UploadUtils.getCurrentDate()+"" + timestr + "</html>");
+		String timestr = new SimpleDateFormat("HH:mm:ss").format(new Date());
+		videoInfo.setEndDate("<html>"+UploadUtils.getCurrentDate()+"<br>" + timestr + "</html>");
 		showInUploadedPanel(videoInfo);
 		//存入到已完成上传中
 		UploadedJsonUtils.writeOrUpdateUploaded(videoInfo);

@@ -273,12 +273,12 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		column.setHeaderValue(name);
 		
 		//格式
-		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(1);
+		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(2);
 		column.setHeaderRenderer(tableHeaderRenderer);
 		column.setHeaderValue(format);
 		
 		//大小
-		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(2);
+		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(1);
 		column.setHeaderRenderer(tableHeaderRenderer);
 		column.setHeaderValue(size);
 		

@@ -11,9 +11,15 @@ public class UploadedTableRightMenuListener extends MouseAdapter {
 	public UploadedTableRightMenuListener() {
 	}
 
+	/** Linux reports the popup gesture on press, Windows on release: both are tested. */
+	@Override
+	public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
+	}
+
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		// The menu is opened on release. An empty table gets no menu, and rows with no selection
+		// An empty table gets no menu, and rows with no selection
 		// get the disabled variant.
 		if (e.isPopupTrigger()) {
 			if (UploadedPanel.uploadedFileTable.getRowCount() <= 0)

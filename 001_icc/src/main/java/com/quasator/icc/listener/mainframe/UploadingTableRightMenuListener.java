@@ -18,6 +18,12 @@ public class UploadingTableRightMenuListener extends MouseAdapter {
 		this.mainFrame = mainFrame;
 	}
 
+	/** Linux reports the popup gesture on press, Windows on release: both are tested. */
+	@Override
+	public void mousePressed(MouseEvent e) {
+		mouseReleased(e);
+	}
+
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		if (!e.isPopupTrigger()) {

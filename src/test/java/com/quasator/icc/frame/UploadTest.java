@@ -1,0 +1,231 @@
+package com.quasator.icc.frame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quasator.icc.bean.SystemInformation;
+import com.quasator.icc.panel.UploadedPanel;
+import com.quasator.icc.panel.UploadingPanel;
+import com.quasator.icc.util.Config;
+import com.quasator.icc.util.UploadHelper;
+import com.quasator.upfile.bean.VideoInfo;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JMenuItem;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import stubs.StubServers;
+import testsupport.Client;
+import testsupport.Stand;
+import testsupport.Ui;
+
+public class UploadTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Client.loggedIn();
+        servers = Stand.servers();
+    }
+
+    @After
+    public void fastLink() {
+        servers.receiveDelayMillis = 0;
+        Config.getConfig().setMaxUploadingNum(3);
+    }
+
+    /** adds the files through the create button and 开始上传; returns the new VideoInfo ids */
+    private List<String> queue(File... files) throws Exception {
+        Set<String> before = new LinkedHashSet<>(UploadingPanel.uploadingVideoInfoMap.keySet());
+        AddVideoFrame add = Client.addFiles(files);
+        Ui.onEdt(() -> add.startBtn.doClick());
+        List<String> ids = new ArrayList<>(UploadingPanel.uploadingVideoInfoMap.keySet());
+        ids.removeAll(before);
+        return ids;
+    }
+
+    private static void waitFinished(String id) throws Exception {
+        Ui.waitFor("the upload of " + id, 60000, () -> !UploadingPanel.uploadingVideoInfoMap.containsKey(id));
+    }
+
+    private static int finishedRow(String id) {
+        for (int row = 0; row < UploadedPanel.uploadedFileTableModel.getRowCount(); row++) {
+            if (id.equals(UploadedPanel.uploadedFileTableModel.getValueAt(row, 5))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void addedFilesAreQueuedUploadedAndListedAsFinished() throws Exception {
+        File a = Client.video(folder.getRoot(), "a.mp4", 200000);
+        File b = Client.video(folder.getRoot(), "b.flv", 300000);
+        AddVideoFrame add = Client.addFiles(a, b);
+        assertEquals(2, add.addVideoTableModel.getRowCount());
+        assertTrue(add.infoLabel.getText(), add.infoLabel.getText().startsWith("选择了2个视频"));
+        assertTrue(add.startBtn.isEnabled());
+        Ui.onEdt(() -> {
+            add.tagsField.setText("数学 复习");
+            add.startBtn.doClick();
+        });
+        List<String> ids = new ArrayList<>(UploadingPanel.uploadingVideoInfoMap.keySet());
+        assertEquals(2, ids.size());
+        String saved = new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8");
+        assertTrue(saved.contains(ids.get(0)) && saved.contains(ids.get(1)));
+
+        String finished = null;
+        for (String id : ids) {
+            VideoInfo info = UploadingPanel.uploadingVideoInfoMap.get(id);
+            waitFinished(id);
+            int row = finishedRow(id);
+            assertEquals(info.getVideoId(), UploadedPanel.uploadedFileTableModel.getValueAt(row, 6));
+            assertTrue(((String) UploadedPanel.uploadedFileTableModel.getValueAt(row, 4))
+                    .matches("<html>\\d{4}-\\d\\d-\\d\\d<br>\\d\\d:\\d\\d:\\d\\d</html>"));
+            StubServers.Video stored = servers.videos.get(info.getVideoId());
+            assertArrayEquals(Files.readAllBytes(new File(info.getFilePath()).toPath()), Files.readAllBytes(stored.file.toPath()));
+            assertEquals("数学 复习", stored.tag);
+            finished = new String(Files.readAllBytes(new File(SystemInformation.getUploadFinishFilePath()).toPath()), "UTF-8");
+            assertTrue(finished.contains(info.getVideoId()));
+        }
+        assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(ids.get(0)));
+        assertEquals("大小", header(1));
+        assertEquals("格式", header(2));
+    }
+
+    private static String header(int column) {
+        Object value = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(column).getHeaderValue();
+        return ((javax.swing.JLabel) value).getText();
+    }
+
+    @Test
+    public void filesLargerThanTheSpaceLeftCannotBeStarted() throws Exception {
+        File large = folder.newFile("large.mp4");
+        try (RandomAccessFile sparse = new RandomAccessFile(large, "rw")) {
+            sparse.setLength(3L * 1024 * 1024 * 1024);
+        }
+        AddVideoFrame add = Client.addFiles(large);
+        assertFalse(add.startBtn.isEnabled());
+        assertEquals("上传空间不足，请删除部分视频或购买空间后进行操作", add.infoLabel.getText());
+        Ui.onEdt(() -> {
+            add.addVideoTableModel.clear();
+            PreUploadingEditFrame.prepareUploadingVideoInfoMap.clear();
+            add.dispose();
+            MainFrame.mainFrame.setEnabled(true);
+        });
+    }
+
+    @Test
+    public void aWaitingUploadCanBeDeletedAndAPausedOneResumesFromWhatTheServerHolds() throws Exception {
+        Config.getConfig().setMaxUploadingNum(1);
+        servers.receiveDelayMillis = 20;
+        List<String> ids = queue(Client.video(folder.getRoot(), "pause.mp4", 16 * 1024 * 1024),
+                Client.video(folder.getRoot(), "delete.mp4", 100000));
+        String paused = ids.get(0), deleted = ids.get(1);
+        VideoInfo info = UploadingPanel.uploadingVideoInfoMap.get(paused);
+        Ui.waitFor("some bytes sent", 20000, () -> info.getRange() > 64 * 1024);
+        assertEquals(1, info.getStatus());
+        assertTrue("the rate shows", Client.status(paused).endsWith("B/s"));
+
+        assertEquals("等待上传", Client.status(deleted));
+        Client.select(deleted);
+        javax.swing.SwingUtilities.invokeLater(() -> UploadingPanel.deleteUploadingBtn.doClick());
+        Ui.answer("是否要删除该文件", "删除");
+        Ui.waitFor("the row to go", 10000, () -> Client.status(deleted) == null);
+        assertFalse(UploadingPanel.uploadingVideoInfoMap.containsKey(deleted));
+        assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(deleted));
+
+        Client.select(paused);
+        Ui.onEdt(() -> UploadingPanel.stopBtn.doClick());
+        servers.receiveDelayMillis = 0;
+        assertEquals(2, info.getStatus());
+        assertEquals("上传暂停", Client.status(paused));
+        assertFalse(MainFrame.uploadingThreadMap.containsKey(paused));
+
+        JMenuItem start = UploadingPanel.uploadingRightMenu.startItem;
+        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
+                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true,
+                MouseEvent.BUTTON3)));
+        assertTrue("the menu opens on the press", start.isShowing());
+        assertTrue(start.isEnabled() && !UploadingPanel.uploadingRightMenu.stopItem.isEnabled());
+        Ui.onEdt(() -> start.getParent().setVisible(false));
+
+        Ui.onEdt(() -> UploadingPanel.startBtn.doClick());
+        assertEquals("等待上传", Client.status(paused));
+        waitFinished(paused);
+        List<Long> ranges = servers.videos.get(info.getVideoId()).ranges;
+        assertEquals(2, ranges.size());
+        assertTrue("resumed at " + ranges, ranges.get(1) > 0);
+    }
+
+    @Test
+    public void theSchedulerRunsNoMoreUploadsThanTheOptionAllows() throws Exception {
+        Config.getConfig().setMaxUploadingNum(1);
+        servers.receiveDelayMillis = 5;
+        List<String> ids = queue(Client.video(folder.getRoot(), "one.mp4", 400000),
+                Client.video(folder.getRoot(), "two.mp4", 400000));
+        boolean sawWaiting = false;
+        while (UploadingPanel.uploadingVideoInfoMap.containsKey(ids.get(1))) {
+            int running = 0;
+            for (String id : ids) {
+                running += "正在上传".equals(Client.status(id)) ? 1 : 0;
+                sawWaiting |= "等待上传".equals(Client.status(id));
+            }
+            assertTrue(running <= 1);
+            Thread.sleep(20);
+        }
+        assertTrue(sawWaiting);
+        waitFinished(ids.get(0));
+    }
+
+    @Test
+    public void anExceptionDuringAnUploadMarksItFailed() throws Exception {
+        VideoInfo broken = UploadHelper.buildVidoInfo(Client.video(folder.getRoot(), "broken.mp4", 1000));
+        broken.setFileName(null);
+        PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(broken.getId(), broken);
+        Ui.onEdt(() -> UploadHelper.uploadVideos(MainFrame.mainFrame, null));
+        Ui.waitFor("the failure", 20000, () -> broken.getStatus() == 4);
+        assertEquals("<html><font color='red'>上传失败</font><br><font color='red'>请重试</font></html>",
+                Client.status(broken.getId()));
+        assertFalse(MainFrame.uploadingThreadMap.containsKey(broken.getId()));
+    }
+
+    @Test
+    public void anUploadCutOffByTheNetworkIsQueuedAgainWhenItReturns() throws Exception {
+        servers.receiveDelayMillis = 20;
+        String id = queue(Client.video(folder.getRoot(), "net.mp4", 1024 * 1024)).get(0);
+        VideoInfo info = UploadingPanel.uploadingVideoInfoMap.get(id);
+        Ui.waitFor("some bytes sent", 20000, () -> info.getRange() > 64 * 1024);
+        servers.stop();
+        Ui.waitFor("网络异常", 30000, () -> "<html><font color='red'>网络异常</font></html>".equals(Client.status(id)));
+        assertEquals(3, info.getStatus());
+        servers.receiveDelayMillis = 0;
+        servers.start();
+        waitFinished(id);
+        assertNull(Client.status(id));
+        assertTrue(finishedRow(id) >= 0);
+        assertArrayEquals(Files.readAllBytes(new File(info.getFilePath()).toPath()),
+                Files.readAllBytes(servers.videos.get(info.getVideoId()).file.toPath()));
+    }
+}
