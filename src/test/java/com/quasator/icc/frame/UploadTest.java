@@ -23,7 +23,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import java.awt.Component;
+import java.awt.Container;
+
 import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -117,6 +123,68 @@ public class UploadTest {
     private static String header(int column) {
         Object value = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(column).getHeaderValue();
         return ((javax.swing.JLabel) value).getText();
+    }
+
+    @Test
+    public void theChosenLevelAndTheEditsMadeBeforeUploadReachTheServer() throws Exception {
+        AddVideoFrame add = Client.addFiles(Client.video(folder.getRoot(), "e1.mp4", 50000),
+                Client.video(folder.getRoot(), "e2.mp4", 60000));
+        Ui.onEdt(() -> add.levelField.dispatchEvent(new MouseEvent(add.levelField, MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        assertTrue(add.levelFrame.isVisible());
+        JTree tree = (JTree) find(add.levelFrame.getContentPane(), JTree.class);
+        Ui.onEdt(() -> {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            for (String name : new String[] {"数学", "一年级", "上册"}) {
+                for (int i = 0; i < node.getChildCount(); i++) {
+                    if (name.equals(node.getChildAt(i).toString())) {
+                        node = (DefaultMutableTreeNode) node.getChildAt(i);
+                        break;
+                    }
+                }
+            }
+            tree.setSelectionPath(new TreePath(node.getPath()));
+            add.levelFrame.confirmBtn.doClick();
+        });
+        assertEquals("111", add.levelId);
+        assertEquals("上册", add.levelField.getText());
+
+        Ui.onEdt(() -> {
+            add.updateVideoInfoNow.setSelected(true);
+            add.startBtn.doClick();
+        });
+        PreUploadingEditFrame edit = Ui.window(PreUploadingEditFrame.class);
+        assertEquals(2, edit.editVideoTableModel.getRowCount());
+        Ui.onEdt(() -> {
+            edit.titleField.setText("第一课");
+            edit.tagsField.setText("代数 代数 几何");
+            edit.editNextBtn.doClick();
+        });
+        Ui.onEdt(() -> {
+            edit.titleField.setText("第二课");
+            edit.saveBtn.doClick();
+        });
+        List<String> ids = new ArrayList<>(UploadingPanel.uploadingVideoInfoMap.keySet());
+        assertEquals(2, ids.size());
+        List<String> stored = new ArrayList<>();
+        for (String id : ids) {
+            VideoInfo info = UploadingPanel.uploadingVideoInfoMap.get(id);
+            waitFinished(id);
+            StubServers.Video video = servers.videos.get(info.getVideoId());
+            stored.add(video.title + "|" + video.tag + "|" + video.categoryid);
+        }
+        assertEquals(Arrays.asList("第一课|代数 几何|111", "第二课||111"), stored);
+    }
+
+    private static Component find(Container container, Class<?> type) {
+        for (Component child : container.getComponents()) {
+            Component found = type.isInstance(child) ? child
+                    : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -302,10 +302,8 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
   private class NextBtnActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
-      String keyVideoInfo = (String) editVideoTableModel.getValueAt(lastSelectedRow, 2);
-
-      // 保存之前的信息
-      saveVideoInfo(keyVideoInfo);
+      // The selection listener saves the previous file's information when the selection moves;
+      // saving it here as well would save it twice, the second time without its level.
 
       // 选择下一个文件
       int selectedRow = editVideoTable.getSelectedRow();
