@@ -1,12 +1,16 @@
 package testsupport;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -53,6 +57,32 @@ public class Ui {
         for (Window w : Window.getWindows()) {
             if (type.isInstance(w) && w.isVisible()) {
                 return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    /** The showing component of that type whose text holds {@code text}, in any window, or null. */
+    public static <T extends Component> T showing(Class<T> type, String text) {
+        for (Window w : Window.getWindows()) {
+            T found = find(w, type, text);
+            if (found != null && found.isShowing()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component child : root.getComponents()) {
+            String label = child instanceof AbstractButton ? ((AbstractButton) child).getText()
+                    : child instanceof JLabel ? ((JLabel) child).getText() : null;
+            if (type.isInstance(child) && (text == null || (label != null && label.contains(text)))) {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? find((Container) child, type, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -23,8 +23,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
@@ -62,7 +60,7 @@ public class UploadTest {
     }
 
     /** adds the files through the create button and 开始上传; returns the new VideoInfo ids */
-    private List<String> queue(File... files) throws Exception {
+    static List<String> queue(File... files) throws Exception {
         Set<String> before = new LinkedHashSet<>(UploadingPanel.uploadingVideoInfoMap.keySet());
         AddVideoFrame add = Client.addFiles(files);
         Ui.onEdt(() -> add.startBtn.doClick());
@@ -71,11 +69,11 @@ public class UploadTest {
         return ids;
     }
 
-    private static void waitFinished(String id) throws Exception {
+    static void waitFinished(String id) throws Exception {
         Ui.waitFor("the upload of " + id, 60000, () -> !UploadingPanel.uploadingVideoInfoMap.containsKey(id));
     }
 
-    private static int finishedRow(String id) {
+    static int finishedRow(String id) {
         for (int row = 0; row < UploadedPanel.uploadedFileTableModel.getRowCount(); row++) {
             if (id.equals(UploadedPanel.uploadedFileTableModel.getValueAt(row, 5))) {
                 return row;
@@ -132,7 +130,7 @@ public class UploadTest {
         Ui.onEdt(() -> add.levelField.dispatchEvent(new MouseEvent(add.levelField, MouseEvent.MOUSE_RELEASED,
                 System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
         assertTrue(add.levelFrame.isVisible());
-        JTree tree = (JTree) find(add.levelFrame.getContentPane(), JTree.class);
+        JTree tree = Ui.find(add.levelFrame.getContentPane(), JTree.class, null);
         Ui.onEdt(() -> {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
             for (String name : new String[] {"数学", "一年级", "上册"}) {
@@ -174,17 +172,6 @@ public class UploadTest {
             stored.add(video.title + "|" + video.tag + "|" + video.categoryid);
         }
         assertEquals(Arrays.asList("第一课|代数 几何|111", "第二课||111"), stored);
-    }
-
-    private static Component find(Container container, Class<?> type) {
-        for (Component child : container.getComponents()) {
-            Component found = type.isInstance(child) ? child
-                    : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -51,8 +51,10 @@ public class UploadedRightMenu {
 		//构建菜单组件
 		popupMenu.add(copyVidItem);
 		popupMenu.addSeparator();
+		popupMenu.add(editUploadItem);
 		popupMenu.add(deleteUploadItem);
 		popupMenu.addSeparator();
+		popupMenu.add(editUploadAllItem);
 		popupMenu.add(deleteUploadAllItem);
 		
 		//为菜单项添加监听

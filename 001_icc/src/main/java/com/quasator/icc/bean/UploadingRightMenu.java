@@ -163,10 +163,12 @@ public class UploadingRightMenu {
 		JPopupMenu popmenu = new JPopupMenu();
 		popmenu.add(startItem);
 		popmenu.add(stopItem);
+		popmenu.add(editItem);
 		popmenu.add(deleteItem);
 		popmenu.addSeparator();
 		popmenu.add(startAllItem);
 		popmenu.add(stopAllItem);
+		popmenu.add(editAllItem);
 		popmenu.add(deleteAllItem);
 		// Enabled flags live on the shared items, so each branch sets all four. A type that
 		// matches no branch, such as TYPE_NOT_SELECTED, keeps the flags left by the previous call.

@@ -121,9 +121,8 @@ public class UploadedEditFrame extends AbstractEditFrame {
 	/** 点击下一步按钮，保存当前编辑的视频信息，并且切换至下一个视频进行编辑 */
 	private class NextBtnActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			// 点击“下一步”，先把当前视频编辑的信息保存起来。
-			String videoId = (String) editVideoTableModel.getValueAt(lastSelectedRow, 2);
-			saveVideoInfo(videoId);
+			// The selection listener saves the current video when the selection moves; saving it
+			// here as well would save it twice, the second time without its level.
 
 			// 1.重新选择，刷新表格中的被选择的视频
 			int index = editVideoTable.getSelectedRow();

@@ -269,8 +269,8 @@ public class UploadingEditFrame extends AbstractEditFrame {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			String infoId = (String) editVideoTableModel.getValueAt(lastSelectedRow, 2);
-			saveVideoInfo(infoId);
+			// The selection listener saves the current video when the selection moves; saving it
+			// here as well would save it twice, the second time without its level.
 			int nextRowNum = 0;
 			int currentSelectedRow = editVideoTable.getSelectedRow();
 			// Past the last row, Next wraps to row 0; for example, with 3 rows, row 2 goes to row

@@ -460,7 +460,7 @@ public class SparkAPI {
         String returnedTag = videoElement.elementText("tag");
         String returnedcategoryid = videoElement.elementText("categoryid");
         if (title.equals(returnedTitle) && description.equals(returnedDescription)
-                && tag.equals(returnedTag) && categoryid.equals(returnedcategoryid)) {
+                && tag.equals(returnedTag) && StringUtils.equals(categoryid, returnedcategoryid)) {
             updateSuccess = true;
         }
         return updateSuccess;
