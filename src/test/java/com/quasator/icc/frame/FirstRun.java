@@ -1,18 +1,22 @@
 package com.quasator.icc.frame;
 
-import com.quasator.icc.util.UploadHelper;
+import com.quasator.icc.listener.rightmenu.ExitListener;
+import com.quasator.icc.util.Config;
 import com.quasator.upfile.bean.VideoInfo;
 import com.quasator.icc.panel.UploadingPanel;
 
 import java.io.File;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import testsupport.Client;
 import testsupport.Ui;
 
 /**
  * A first run of the client in its own JVM, for the tests of what a restart keeps: with the home
- * folder args[0], logs in, queues the file args[1], waits until part of it is sent and quits the
- * way 退出 does.
+ * folder args[0], logs in, queues the file args[1], waits until part of it is sent and quits with
+ * the tray menu's 退出 (with 启动时自动恢复上传 turned on first when args[2] is "auto").
  */
 public class FirstRun {
 
@@ -24,17 +28,24 @@ public class FirstRun {
         Ui.onEdt(() -> add.startBtn.doClick());
         VideoInfo info = UploadingPanel.uploadingVideoInfoMap.values().iterator().next();
         Ui.waitFor("some bytes sent", 20000, () -> info.getRange() > 64 * 1024);
-        UploadHelper.exit(MainFrame.mainFrame);
+        if (args.length > 2 && args[2].equals("auto")) {
+            Config.getConfig().setAutoUploading(Config.YES);
+        }
+        SwingUtilities.invokeLater(() -> new ExitListener(MainFrame.mainFrame, null).actionPerformed(null));
+        Ui.answer("确认要退出客户端吗", JOptionPane.YES_OPTION);
+        Thread.sleep(60000);
+        System.exit(1); // 退出 did not end the program
     }
 
     /** runs the first run and waits for it to end */
-    public static void run(File home, File video) throws Exception {
+    public static void run(File home, File video, String... auto) throws Exception {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"),
                 "-Dsparkapi.host=" + System.getProperty("sparkapi.host"),
                 "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
                 "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
-                FirstRun.class.getName(), home.getPath(), video.getPath()).inheritIO().start();
+                FirstRun.class.getName(), home.getPath(), video.getPath(), auto.length > 0 ? auto[0] : "")
+                .inheritIO().start();
         if (process.waitFor() != 0) {
             throw new AssertionError("the first run failed");
         }

@@ -34,6 +34,9 @@ public class RestartTest {
         FirstRun.run(home, video);
         servers.receiveDelayMillis = 0;
 
+        String saved = new String(Files.readAllBytes(new File(home, "icc/1001/uploading.json").toPath()), "UTF-8");
+        assertTrue("退出 pauses and saves the upload", saved.contains("\"status\":2") && saved.contains("left.mp4"));
+
         Client.configure("1001", "good-key-1001");
         Client.login("good@example.com", "secret1", false, false);
         VideoInfo info = UploadingPanel.uploadingVideoInfoMap.values().iterator().next();
