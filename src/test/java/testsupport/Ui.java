@@ -73,6 +73,20 @@ public class Ui {
         return null;
     }
 
+    /** every component of that type below root */
+    public static <T extends Component> java.util.List<T> all(Container root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+
     public static <T extends Component> T find(Container root, Class<T> type, String text) {
         for (Component child : root.getComponents()) {
             String label = child instanceof AbstractButton ? ((AbstractButton) child).getText()

@@ -1,0 +1,111 @@
+package com.quasator.icc.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quasator.icc.listener.mainframe.MainFrameCloseActionListener;
+import com.quasator.icc.listener.mainframe.MainFrameMinActionListener;
+import com.quasator.icc.panel.LeftItemPanel;
+import com.quasator.icc.panel.UploadedPanel;
+import com.quasator.icc.panel.UploadingPanel;
+
+import java.awt.Frame;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testsupport.Client;
+import testsupport.Ui;
+
+public class TrayAndMenusTest {
+
+    private static MainFrame main;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        main = Client.loggedIn();
+    }
+
+    /** a right button press on the tray icon: its menu's item with that text */
+    private static JMenuItem trayItem(String text) throws Exception {
+        TrayIcon icon = SystemTray.getSystemTray().getTrayIcons()[0];
+        Ui.onEdt(() -> {
+            MouseEvent press = new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON3_DOWN_MASK, 400, 400, 1, true, MouseEvent.BUTTON3);
+            for (MouseListener listener : icon.getMouseListeners()) {
+                listener.mousePressed(press);
+            }
+        });
+        JMenuItem item = Ui.showing(JMenuItem.class, text);
+        assertNotNull("the tray menu holds " + text, item);
+        return item;
+    }
+
+    /** the main window's button that listener serves */
+    private static AbstractButton button(Class<?> listener) {
+        for (AbstractButton button : Ui.all(main, AbstractButton.class)) {
+            for (ActionListener l : button.getActionListeners()) {
+                if (listener.isInstance(l)) {
+                    return button;
+                }
+            }
+        }
+        throw new AssertionError("no button for " + listener);
+    }
+
+    private static void click(String name) throws Exception {
+        LeftItemPanel item = null;
+        for (LeftItemPanel panel : Ui.all(main, LeftItemPanel.class)) {
+            item = name.equals(panel.getName()) ? panel : item;
+        }
+        LeftItemPanel target = item;
+        Ui.onEdt(() -> {
+            MouseEvent click = new MouseEvent(target, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false);
+            for (MouseListener listener : target.getMouseListeners()) {
+                listener.mouseClicked(click);
+            }
+        });
+    }
+
+    @Test
+    public void closingHidesToTheTrayWhoseMenuShowsTheWindowAgain() throws Exception {
+        assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
+        Ui.onEdt(() -> button(MainFrameCloseActionListener.class).doClick());
+        assertFalse(main.isVisible());
+        JMenuItem show = trayItem("显示主界面");
+        Ui.onEdt(show::doClick);
+        assertTrue(main.isVisible());
+
+        JMenuItem about = trayItem("关于");
+        Ui.onEdt(about::doClick);
+        Ui.waitFor("the about window", 5000, () -> Ui.window(AboutFrame.class) != null);
+        Ui.onEdt(() -> Ui.window(AboutFrame.class).dispose());
+    }
+
+    @Test
+    public void theMinimiseButtonIconifiesTheWindow() throws Exception {
+        Ui.onEdt(() -> button(MainFrameMinActionListener.class).doClick());
+        assertEquals(Frame.ICONIFIED, main.getExtendedState() & Frame.ICONIFIED);
+        Ui.onEdt(() -> main.setExtendedState(Frame.NORMAL));
+    }
+
+    @Test
+    public void theLeftPanelSwitchesBetweenTheUploadingAndFinishedLists() throws Exception {
+        click("上传完成");
+        assertTrue(UploadedPanel.uploadedFileTable.isShowing());
+        assertFalse(UploadingPanel.uploadingFileTable.isShowing());
+        click("正在上传");
+        assertTrue(UploadingPanel.uploadingFileTable.isShowing());
+    }
+}
