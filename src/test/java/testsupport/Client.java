@@ -73,8 +73,14 @@ public class Client {
 
     /** the uploading list's 状态 text of the row with that VideoInfo id, or null when it has no row */
     public static String status(String id) {
-        Integer row = UploadingPanel.infoIdRowIndexMap.get(id);
-        return row == null ? null : (String) UploadingPanel.uploadingFileTableModel.getValueAt(row, 3);
+        while (true) {
+            try {
+                Integer row = UploadingPanel.infoIdRowIndexMap.get(id);
+                return row == null ? null : (String) UploadingPanel.uploadingFileTableModel.getValueAt(row, 3);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                // a finished upload's row went away meanwhile: read again
+            }
+        }
     }
 
     /** selects the rows of those ids in the uploading list */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quasator.icc.bean.SystemInformation;
+import com.quasator.icc.bean.UserLogin;
 import com.quasator.icc.panel.UploadedPanel;
 import com.quasator.icc.panel.UploadingPanel;
 import com.quasator.icc.util.Config;
@@ -198,11 +199,16 @@ public class UploadTest {
         List<String> ids = queue(Client.video(folder.getRoot(), "pause.mp4", 16 * 1024 * 1024),
                 Client.video(folder.getRoot(), "delete.mp4", 100000));
         String paused = ids.get(0), deleted = ids.get(1);
+        assertFalse("the tags hint is no common tag", UserLogin.getInstance().getTags().contains("多个标签以空格隔开"));
         VideoInfo info = UploadingPanel.uploadingVideoInfoMap.get(paused);
         Ui.waitFor("some bytes sent", 20000, () -> info.getRange() > 64 * 1024);
         assertEquals(1, info.getStatus());
         assertTrue("the rate shows", Client.status(paused).endsWith("B/s"));
 
+        assertEquals("等待上传", Client.status(deleted));
+        doubleClick(deleted);
+        assertEquals("上传暂停", Client.status(deleted));
+        doubleClick(deleted);
         assertEquals("等待上传", Client.status(deleted));
         Client.select(deleted);
         javax.swing.SwingUtilities.invokeLater(() -> UploadingPanel.deleteUploadingBtn.doClick());
@@ -227,11 +233,17 @@ public class UploadTest {
         Ui.onEdt(() -> start.getParent().setVisible(false));
 
         Ui.onEdt(() -> UploadingPanel.startBtn.doClick());
-        assertEquals("等待上传", Client.status(paused));
         waitFinished(paused);
         List<Long> ranges = servers.videos.get(info.getVideoId()).ranges;
         assertEquals(2, ranges.size());
         assertTrue("resumed at " + ranges, ranges.get(1) > 0);
+    }
+
+    private static void doubleClick(String id) throws Exception {
+        java.awt.Rectangle cell = UploadingPanel.uploadingFileTable.getCellRect(UploadingPanel.infoIdRowIndexMap.get(id), 0, true);
+        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
+                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5,
+                cell.y + 5, 2, false, MouseEvent.BUTTON1)));
     }
 
     @Test

@@ -66,8 +66,9 @@ public class StartUploadButtonActionListener implements ActionListener {
 			addVideoFrame.addVideoTableModel.clear();// 添加后就清空，下次选择文件时上一次的记录就不存在了
 
 			String tagValue = addVideoFrame.tagsField.getText();
-			// An empty tags field leaves the stored tag info untouched.
-			if (!"".equals(tagValue)) {
+			// An empty tags field, or one that shows only its hint, leaves the stored tag info
+			// untouched.
+			if (!"".equals(tagValue) && !"多个标签以空格隔开".equals(tagValue)) {
 				UploadHelper.updateTagsInfo(tagValue);
 			}
 			// 完成添加上传任务后，记住这次选择的分类的id，下次可以自动选择这次选择的分类。
