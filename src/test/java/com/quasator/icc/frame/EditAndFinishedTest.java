@@ -25,35 +25,14 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import stubs.StubServers;
 import testsupport.Client;
-import testsupport.Stand;
 import testsupport.Ui;
 
-public class EditAndFinishedTest {
+public class EditAndFinishedTest extends LoggedInTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Client.loggedIn();
-        servers = Stand.servers();
-    }
-
-    @After
-    public void fastLink() {
-        servers.receiveDelayMillis = 0;
-        Config.getConfig().setMaxUploadingNum(3);
-    }
 
     /** uploads that many small files and returns their VideoInfos once they are finished */
     private List<VideoInfo> finished(String... names) throws Exception {

@@ -1,16 +1,23 @@
 package com.quasator.icc.frame;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.quasator.icc.listener.rightmenu.ExitListener;
+import com.quasator.icc.panel.UploadingPanel;
 import com.quasator.icc.util.Config;
 import com.quasator.upfile.bean.VideoInfo;
-import com.quasator.icc.panel.UploadingPanel;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import stubs.StubServers;
 import testsupport.Client;
+import testsupport.Stand;
 import testsupport.Ui;
 
 /**
@@ -37,8 +44,32 @@ public class FirstRun {
         System.exit(1); // 退出 did not end the program
     }
 
+    /**
+     * A first run with the file sent in part, then the next start in this JVM, logged in: returns
+     * the upload the main window shows.
+     */
+    static VideoInfo leftAtQuit(File video, String... auto) throws Exception {
+        StubServers servers = Stand.servers();
+        File home = Ui.home();
+        servers.receiveDelayMillis = 20;
+        run(home, video, auto);
+        servers.receiveDelayMillis = 0;
+        Client.configure("1001", "good-key-1001");
+        Client.login("good@example.com", "secret1", false, false);
+        return UploadingPanel.uploadingVideoInfoMap.values().iterator().next();
+    }
+
+    /** waits until the upload is finished and checks that it went on from the bytes the server held */
+    static void assertFinishedFromWhereItStopped(VideoInfo info, File video) throws Exception {
+        Ui.waitFor("the upload", 60000, UploadingPanel.uploadingVideoInfoMap::isEmpty);
+        StubServers.Video stored = Stand.servers().videos.get(info.getVideoId());
+        assertEquals(2, stored.ranges.size());
+        assertTrue("resumed at " + stored.ranges, stored.ranges.get(1) > 0);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(stored.file.toPath()));
+    }
+
     /** runs the first run and waits for it to end */
-    public static void run(File home, File video, String... auto) throws Exception {
+    static void run(File home, File video, String... auto) throws Exception {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"),
                 "-Dsparkapi.host=" + System.getProperty("sparkapi.host"),

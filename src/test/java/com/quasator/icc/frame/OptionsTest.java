@@ -31,23 +31,12 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.StubServers;
-import testsupport.Client;
-import testsupport.Stand;
 import testsupport.Ui;
 
-public class OptionsTest {
+public class OptionsTest extends LoggedInTest {
 
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Client.loggedIn();
-        servers = Stand.servers();
-    }
 
     /** 设置 in the tray menu */
     private static SetupFrame open() throws Exception {

@@ -15,23 +15,13 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import testsupport.Client;
 import testsupport.Ui;
 
-public class ShutdownTest {
+public class ShutdownTest extends LoggedInTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Client.loggedIn();
-    }
 
     /** each test sees a ShutDownFrame of its own */
     @Before

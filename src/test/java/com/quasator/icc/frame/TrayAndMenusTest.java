@@ -22,20 +22,12 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import testsupport.Client;
 import testsupport.Ui;
 
-public class TrayAndMenusTest {
+public class TrayAndMenusTest extends LoggedInTest {
 
-    private static MainFrame main;
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        main = Client.loggedIn();
-    }
 
     /** a right button press on the tray icon: its menu's item with that text */
     private static JMenuItem trayItem(String text) throws Exception {
@@ -54,7 +46,7 @@ public class TrayAndMenusTest {
 
     /** the main window's button that listener serves */
     private static AbstractButton button(Class<?> listener) {
-        for (AbstractButton button : Ui.all(main, AbstractButton.class)) {
+        for (AbstractButton button : Ui.all(MainFrame.mainFrame, AbstractButton.class)) {
             for (ActionListener l : button.getActionListeners()) {
                 if (listener.isInstance(l)) {
                     return button;
@@ -66,7 +58,7 @@ public class TrayAndMenusTest {
 
     private static void click(String name) throws Exception {
         LeftItemPanel item = null;
-        for (LeftItemPanel panel : Ui.all(main, LeftItemPanel.class)) {
+        for (LeftItemPanel panel : Ui.all(MainFrame.mainFrame, LeftItemPanel.class)) {
             item = name.equals(panel.getName()) ? panel : item;
         }
         LeftItemPanel target = item;
@@ -82,10 +74,10 @@ public class TrayAndMenusTest {
     public void closingHidesToTheTrayWhoseMenuShowsTheWindowAgain() throws Exception {
         assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
         Ui.onEdt(() -> button(MainFrameCloseActionListener.class).doClick());
-        assertFalse(main.isVisible());
+        assertFalse(MainFrame.mainFrame.isVisible());
         JMenuItem show = trayItem("显示主界面");
         Ui.onEdt(show::doClick);
-        assertTrue(main.isVisible());
+        assertTrue(MainFrame.mainFrame.isVisible());
 
         JMenuItem about = trayItem("关于");
         Ui.onEdt(about::doClick);
@@ -96,8 +88,8 @@ public class TrayAndMenusTest {
     @Test
     public void theMinimiseButtonIconifiesTheWindow() throws Exception {
         Ui.onEdt(() -> button(MainFrameMinActionListener.class).doClick());
-        assertEquals(Frame.ICONIFIED, main.getExtendedState() & Frame.ICONIFIED);
-        Ui.onEdt(() -> main.setExtendedState(Frame.NORMAL));
+        assertEquals(Frame.ICONIFIED, MainFrame.mainFrame.getExtendedState() & Frame.ICONIFIED);
+        Ui.onEdt(() -> MainFrame.mainFrame.setExtendedState(Frame.NORMAL));
     }
 
     @Test

@@ -30,35 +30,14 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import stubs.StubServers;
 import testsupport.Client;
-import testsupport.Stand;
 import testsupport.Ui;
 
-public class UploadTest {
+public class UploadTest extends LoggedInTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Client.loggedIn();
-        servers = Stand.servers();
-    }
-
-    @After
-    public void fastLink() {
-        servers.receiveDelayMillis = 0;
-        Config.getConfig().setMaxUploadingNum(3);
-    }
 
     /** adds the files through the create button and 开始上传; returns the new VideoInfo ids */
     static List<String> queue(File... files) throws Exception {
