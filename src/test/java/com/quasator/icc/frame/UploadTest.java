@@ -172,7 +172,7 @@ public class UploadTest extends LoggedInTest {
     }
 
     @Test
-    public void aWaitingUploadCanBeDeletedAndAPausedOneResumesFromWhatTheServerHolds() throws Exception {
+    public void uploadsArePausedResumedAndDeletedFromTheMenuDoubleClickAndButtons() throws Exception {
         Config.getConfig().setMaxUploadingNum(1);
         servers.receiveDelayMillis = 20;
         List<String> ids = queue(Client.video(folder.getRoot(), "pause.mp4", 16 * 1024 * 1024),
@@ -196,26 +196,48 @@ public class UploadTest extends LoggedInTest {
         assertFalse(UploadingPanel.uploadingVideoInfoMap.containsKey(deleted));
         assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(deleted));
 
-        Client.select(paused);
-        Ui.onEdt(() -> UploadingPanel.stopBtn.doClick());
-        servers.receiveDelayMillis = 0;
+        JMenuItem start = UploadingPanel.uploadingRightMenu.startItem, stop = UploadingPanel.uploadingRightMenu.stopItem;
+        rightClick(paused);
+        assertTrue("a running row's menu opens on the press", stop.isShowing());
+        assertTrue(stop.isEnabled() && !start.isEnabled());
+        Ui.onEdt(stop::doClick);
         assertEquals(2, info.getStatus());
         assertEquals("上传暂停", Client.status(paused));
         assertFalse(MainFrame.uploadingThreadMap.containsKey(paused));
+        drained(info);
 
-        JMenuItem start = UploadingPanel.uploadingRightMenu.startItem;
-        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
-                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true,
-                MouseEvent.BUTTON3)));
-        assertTrue("the menu opens on the press", start.isShowing());
-        assertTrue(start.isEnabled() && !UploadingPanel.uploadingRightMenu.stopItem.isEnabled());
+        rightClick(paused);
+        assertTrue(start.isEnabled() && !stop.isEnabled());
         Ui.onEdt(() -> start.getParent().setVisible(false));
+        long held = info.getRange();
+        doubleClick(paused);
+        Ui.waitFor("the upload to go on", 20000, () -> info.getStatus() == 1 && info.getRange() > held + 64 * 1024);
+        doubleClick(paused);
+        assertEquals(2, info.getStatus());
+        drained(info);
 
+        servers.receiveDelayMillis = 0;
         Ui.onEdt(() -> UploadingPanel.startBtn.doClick());
         waitFinished(paused);
         List<Long> ranges = servers.videos.get(info.getVideoId()).ranges;
-        assertEquals(2, ranges.size());
-        assertTrue("resumed at " + ranges, ranges.get(1) > 0);
+        assertEquals(3, ranges.size());
+        assertTrue("resumed at " + ranges, 0 < ranges.get(1) && ranges.get(1) < ranges.get(2));
+    }
+
+    /** lets the server take in, at full speed, what the paused upload had sent, then slows the link again */
+    private static void drained(VideoInfo info) throws Exception {
+        servers.receiveDelayMillis = 0;
+        Ui.waitFor("the server to hold what was sent", 20000,
+                () -> servers.videos.get(info.getVideoId()).file.length() == info.getRange());
+        servers.receiveDelayMillis = 20;
+    }
+
+    private static void rightClick(String id) throws Exception {
+        Client.select(id);
+        java.awt.Rectangle cell = UploadingPanel.uploadingFileTable.getCellRect(UploadingPanel.infoIdRowIndexMap.get(id), 0, true);
+        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
+                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, cell.x + 5,
+                cell.y + 5, 1, true, MouseEvent.BUTTON3)));
     }
 
     private static void doubleClick(String id) throws Exception {

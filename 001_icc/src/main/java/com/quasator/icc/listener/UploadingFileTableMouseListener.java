@@ -46,9 +46,10 @@ public class UploadingFileTableMouseListener extends MouseAdapter {
 			
 			// Column 7 holds the id used to find the video in the uploading map.
 			VideoInfo videoInfo = UploadHelper.getVideoInfoFromUploadingMapById((String)UploadingPanel.uploadingFileTableModel.getValueAt(selectedRow, 7));
-			if("正在上传".equals(status) || "等待上传".equals(status)) {				
+			if("正在上传".equals(status) || "等待上传".equals(status) || videoInfo.getStatus() == 1) {				
 				// Active or waiting uploads are set to status 2, the paused state per the class
-				// comment.
+				// comment. While an upload runs its status cell shows the rate, so the status
+				// itself is asked too.
 				videoInfo.setStatus(2);
 			}
 			if("上传暂停".equals(status) || "<html><font color='red'>网络异常</font></html>".equals(status) || "<html><font color='red'>上传失败</font><br><font color='red'>请重试</font></html>".equals(status)) {

@@ -46,8 +46,10 @@ public class UploadingTableRightMenuListener extends MouseAdapter {
 						.getValueAt(selectedRows[0], 3);
 				// These are exact display strings, HTML included, so they must match the model
 				// text. A status that matches none of them shows no menu.
+				// While an upload runs its status cell shows the rate, so the status itself is
+				// asked too.
 				if (value.equals("正在上传")
-						|| value.equals("等待上传")) {
+						|| value.equals("等待上传") || UploadHelper.getStatusByRow(selectedRows[0]) == 1) {
 					UploadingPanel.uploadingRightMenu
 							.showRightMenuDisableStart(e);
 				}
