@@ -58,17 +58,20 @@ public class Client {
 
     /** the create button: chooses the files in the file chooser and returns the AddVideoFrame it opens */
     public static AddVideoFrame addFiles(File... files) throws Exception {
-        javax.swing.SwingUtilities.invokeLater(
-                () -> new CreateButtonActionListener(MainFrame.mainFrame).actionPerformed(null));
+        choose(() -> new CreateButtonActionListener(MainFrame.mainFrame).actionPerformed(null), files);
+        Ui.waitFor("the add video window", 10000, () -> Ui.window(AddVideoFrame.class) != null);
+        return Ui.window(AddVideoFrame.class);
+    }
+
+    /** runs what opens the file chooser, then chooses those files in it */
+    public static void choose(Runnable opener, File... files) throws Exception {
+        javax.swing.SwingUtilities.invokeLater(opener);
         Ui.waitFor("the file chooser", 10000, MainFrame.jFileChooser::isShowing);
         Ui.onEdt(() -> {
             MainFrame.jFileChooser.setSelectedFiles(files);
             MainFrame.jFileChooser.approveSelection();
         });
-        Ui.waitFor("the add video window", 10000, () -> Ui.window(AddVideoFrame.class) != null);
-        AddVideoFrame frame = Ui.window(AddVideoFrame.class);
         Ui.onEdt(() -> { });
-        return frame;
     }
 
     /** the uploading list's 状态 text of the row with that VideoInfo id, or null when it has no row */
