@@ -107,8 +107,10 @@ public class Ui {
         String[] message = new String[1];
         waitFor("a message box with " + text, 10000, () -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isVisible()) {
-                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                Container pane0 = w instanceof JDialog && w.isVisible() ? ((JDialog) w).getContentPane() : null;
+                Component content = pane0 != null && pane0.getComponentCount() > 0 ? pane0.getComponent(0) : null;
+                if (content instanceof JOptionPane) {
+                    JOptionPane pane = (JOptionPane) content;
                     if (String.valueOf(pane.getMessage()).contains(text)) {
                         message[0] = String.valueOf(pane.getMessage());
                         SwingUtilities.invokeLater(() -> pane.setValue(value));
