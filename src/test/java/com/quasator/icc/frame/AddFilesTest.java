@@ -13,7 +13,21 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 
+import com.quasator.icc.panel.UploadingPanel;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.util.Collections;
+
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.TransferHandler;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -58,5 +72,78 @@ public class AddFilesTest extends LoggedInTest {
         assertEquals("second.avi", add.addVideoTableModel.getValueAt(0, 0));
         assertEquals(1, PreUploadingEditFrame.prepareUploadingVideoInfoMap.size());
         assertFalse(add.infoLabel.getText(), add.infoLabel.getText().contains("2个视频"));
+    }
+
+    @Test
+    public void filesDroppedOnTheUploadingListOpenTheAddWindow() throws Exception {
+        File dropped = Client.video(folder.getRoot(), "dropped.mp4", 1000);
+        Ui.onEdt(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof AddVideoFrame) {
+                    w.dispose();
+                }
+            }
+            MainFrame.mainFrame.setEnabled(true);
+        });
+        JFrame source = new JFrame("drag source");
+        JLabel label = new JLabel("dropped.mp4");
+        Ui.onEdt(() -> {
+            label.setTransferHandler(new TransferHandler() {
+                @Override
+                public int getSourceActions(JComponent c) {
+                    return COPY;
+                }
+
+                @Override
+                protected Transferable createTransferable(JComponent c) {
+                    return new Transferable() {
+                        public DataFlavor[] getTransferDataFlavors() {
+                            return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                        }
+
+                        public boolean isDataFlavorSupported(DataFlavor flavor) {
+                            return DataFlavor.javaFileListFlavor.equals(flavor);
+                        }
+
+                        public Object getTransferData(DataFlavor flavor) {
+                            return Collections.singletonList(dropped);
+                        }
+                    };
+                }
+            });
+            label.addMouseMotionListener(new MouseMotionAdapter() {
+                @Override
+                public void mouseDragged(MouseEvent e) {
+                    label.getTransferHandler().exportAsDrag(label, e, TransferHandler.COPY);
+                }
+            });
+            source.add(label);
+            source.setBounds(10, 10, 160, 80);
+            source.setVisible(true);
+        });
+        Thread.sleep(1000);
+        Point from = label.getLocationOnScreen();
+        Component list = Ui.all(MainFrame.mainFrame, UploadingPanel.class).get(0);
+        Point to = list.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        robot.mouseMove(from.x + 20, from.y + 10);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 40; i++) {
+            robot.mouseMove(from.x + 20 + (to.x + 200 - from.x - 20) * i / 40, from.y + 10 + (to.y + 200 - from.y - 10) * i / 40);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        Ui.waitFor("an add video window with the dropped file", 10000, () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                AddVideoFrame add = w instanceof AddVideoFrame && w.isVisible() ? (AddVideoFrame) w : null;
+                for (int row = 0; add != null && row < add.addVideoTableModel.getRowCount(); row++) {
+                    if ("dropped.mp4".equals(add.addVideoTableModel.getValueAt(row, 0))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        Ui.onEdt(source::dispose);
     }
 }
