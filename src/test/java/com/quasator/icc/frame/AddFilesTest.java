@@ -69,6 +69,7 @@ public class AddFilesTest extends LoggedInTest {
                 MouseEvent.BUTTON1)));
         Ui.answer("是否要删除该文件", "删除");
         Ui.waitFor("the row to go", 5000, () -> add.addVideoTableModel.getRowCount() == 1);
+        Ui.onEdt(() -> { }); // the removal goes on to count the space on the EDT
         assertEquals("second.avi", add.addVideoTableModel.getValueAt(0, 0));
         assertEquals(1, PreUploadingEditFrame.prepareUploadingVideoInfoMap.size());
         assertFalse(add.infoLabel.getText(), add.infoLabel.getText().contains("2个视频"));

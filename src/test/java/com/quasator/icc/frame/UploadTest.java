@@ -3,7 +3,6 @@ package com.quasator.icc.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quasator.icc.bean.SystemInformation;
@@ -93,7 +92,14 @@ public class UploadTest extends LoggedInTest {
             finished = new String(Files.readAllBytes(new File(SystemInformation.getUploadFinishFilePath()).toPath()), "UTF-8");
             assertTrue(finished.contains(info.getVideoId()));
         }
-        assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(ids.get(0)));
+        Ui.waitFor("uploading.json to drop the finished uploads", 5000, () -> {
+            try {
+                String uploading = new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8");
+                return !uploading.contains(ids.get(0)) && !uploading.contains(ids.get(1));
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
         assertEquals("大小", header(1));
         assertEquals("格式", header(2));
     }
@@ -193,6 +199,7 @@ public class UploadTest extends LoggedInTest {
         javax.swing.SwingUtilities.invokeLater(() -> UploadingPanel.deleteUploadingBtn.doClick());
         Ui.answer("是否要删除该文件", "删除");
         Ui.waitFor("the row to go", 10000, () -> Client.status(deleted) == null);
+        Ui.onEdt(() -> { }); // the deletion saves uploading.json before the EDT goes on
         assertFalse(UploadingPanel.uploadingVideoInfoMap.containsKey(deleted));
         assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(deleted));
 
@@ -273,9 +280,9 @@ public class UploadTest extends LoggedInTest {
         broken.setFileName(null);
         PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(broken.getId(), broken);
         Ui.onEdt(() -> UploadHelper.uploadVideos(MainFrame.mainFrame, null));
-        Ui.waitFor("the failure", 20000, () -> broken.getStatus() == 4);
-        assertEquals("<html><font color='red'>上传失败</font><br><font color='red'>请重试</font></html>",
-                Client.status(broken.getId()));
+        String failed = "<html><font color='red'>上传失败</font><br><font color='red'>请重试</font></html>";
+        Ui.waitFor("the failure", 20000, () -> failed.equals(Client.status(broken.getId())));
+        assertEquals(4, broken.getStatus());
         assertFalse(MainFrame.uploadingThreadMap.containsKey(broken.getId()));
     }
 
@@ -291,7 +298,7 @@ public class UploadTest extends LoggedInTest {
         servers.receiveDelayMillis = 0;
         servers.start();
         waitFinished(id);
-        assertNull(Client.status(id));
+        Ui.waitFor("the row to leave the uploading list", 5000, () -> Client.status(id) == null);
         assertTrue(finishedRow(id) >= 0);
         assertArrayEquals(Files.readAllBytes(new File(info.getFilePath()).toPath()),
                 Files.readAllBytes(servers.videos.get(info.getVideoId()).file.toPath()));
