@@ -3,6 +3,7 @@ package testsupport;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -71,6 +73,34 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /** the component of that type below root that a listener of that class serves (mouse or action) */
+    public static <T extends Component> T servedBy(Container root, Class<T> type, Class<?> listener) {
+        for (T c : all(root, type)) {
+            java.util.List<Object> listeners = new java.util.ArrayList<>(java.util.Arrays.asList(c.getMouseListeners()));
+            if (c instanceof AbstractButton) {
+                listeners.addAll(java.util.Arrays.asList(((AbstractButton) c).getActionListeners()));
+            }
+            for (Object l : listeners) {
+                if (listener.isInstance(l)) {
+                    return c;
+                }
+            }
+        }
+        throw new AssertionError("nothing served by " + listener);
+    }
+
+    /** a press on that row of the table: the right button (the popup trigger here), or a left double press */
+    public static MouseEvent pressEvent(JTable table, int row, boolean popup) {
+        java.awt.Rectangle cell = table.getCellRect(row, 0, true);
+        return new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                popup ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5,
+                popup ? 1 : 2, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
+    }
+
+    public static void press(JTable table, int row, boolean popup) throws Exception {
+        onEdt(() -> table.dispatchEvent(pressEvent(table, row, popup)));
     }
 
     /** every component of that type below root */

@@ -8,9 +8,7 @@ import com.quasator.icc.listener.mainframe.UploadingScrollPanelListener;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 
 import com.quasator.icc.panel.UploadingPanel;
@@ -40,25 +38,14 @@ public class AddFilesTest extends LoggedInTest {
     @Test
     public void aClickOnTheEmptyListOpensTheAddWindowWhereMoreCanBeAddedAndARowRemoved() throws Exception {
         File first = Client.video(folder.getRoot(), "first.mp4", 1000), second = Client.video(folder.getRoot(), "second.avi", 2000);
-        Component empty = null;
-        for (Component c : Ui.all(MainFrame.mainFrame, Component.class)) {
-            for (MouseListener l : c.getMouseListeners()) {
-                empty = l instanceof UploadingScrollPanelListener ? c : empty;
-            }
-        }
-        Component area = empty;
+        Component area = Ui.servedBy(MainFrame.mainFrame, Component.class, UploadingScrollPanelListener.class);
         Client.choose(() -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                 0, 10, 10, 1, false, MouseEvent.BUTTON1)), first);
         Ui.waitFor("the add video window", 10000, () -> Ui.window(AddVideoFrame.class) != null);
         AddVideoFrame add = Ui.window(AddVideoFrame.class);
         assertEquals(1, add.addVideoTableModel.getRowCount());
 
-        AbstractButton addMore = null;
-        for (AbstractButton b : Ui.all(add, AbstractButton.class)) {
-            for (ActionListener l : b.getActionListeners()) {
-                addMore = l instanceof AddButtonActionListener ? b : addMore;
-            }
-        }
+        AbstractButton addMore = Ui.servedBy(add, AbstractButton.class, AddButtonActionListener.class);
         Client.choose(addMore::doClick, second);
         assertEquals(2, add.addVideoTableModel.getRowCount());
         assertEquals("second.avi", add.addVideoTableModel.getValueAt(1, 0));

@@ -11,10 +11,8 @@ import com.quasator.icc.panel.UploadingPanel;
 import com.quasator.icc.util.Config;
 import com.quasator.upfile.bean.VideoInfo;
 
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,7 +20,6 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -58,18 +55,6 @@ public class EditAndFinishedTest extends LoggedInTest {
         });
     }
 
-    /** a right button press (the popup trigger here) on that row, or a left double press */
-    private static void press(JTable table, int row, boolean popup) throws Exception {
-        Ui.onEdt(() -> table.dispatchEvent(pressEvent(table, row, popup)));
-    }
-
-    private static MouseEvent pressEvent(JTable table, int row, boolean popup) {
-        Rectangle cell = table.getCellRect(row, 0, true);
-        return new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                popup ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5,
-                popup ? 1 : 2, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
-    }
-
     private static JMenuItem menuItem(String text) {
         JMenuItem item = Ui.showing(JMenuItem.class, text);
         assertNotNull("the menu holds " + text, item);
@@ -84,7 +69,7 @@ public class EditAndFinishedTest extends LoggedInTest {
     public void editAllInTheFinishedMenuChangesTheVideosOnTheServerAndInTheList() throws Exception {
         List<VideoInfo> infos = finished("f1.mp4", "f2.mp4");
         selectFinished(infos.get(0));
-        press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(0).getId()), true);
+        Ui.press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(0).getId()), true);
         assertTrue(menuItem("编辑任务").isEnabled());
         Ui.onEdt(() -> menuItem("编辑全部任务").doClick());
         UploadedEditFrame edit = Ui.window(UploadedEditFrame.class);
@@ -120,7 +105,7 @@ public class EditAndFinishedTest extends LoggedInTest {
         String queued = ids.get(1);
         Ui.waitFor("the first upload to run", 20000, () -> UploadingPanel.uploadingVideoInfoMap.get(ids.get(0)).getRange() > 0);
         Client.select(queued);
-        press(UploadingPanel.uploadingFileTable, UploadingPanel.infoIdRowIndexMap.get(queued), true);
+        Ui.press(UploadingPanel.uploadingFileTable, UploadingPanel.infoIdRowIndexMap.get(queued), true);
         Ui.onEdt(() -> menuItem("编辑任务").doClick());
         UploadingEditFrame edit = Ui.window(UploadingEditFrame.class);
         Ui.onEdt(() -> {
@@ -141,7 +126,7 @@ public class EditAndFinishedTest extends LoggedInTest {
         List<VideoInfo> infos = finished("d1.mp4", "d2.mp4", "d3.mp4");
 
         selectFinished(infos.get(0));
-        press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(0).getId()), true);
+        Ui.press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(0).getId()), true);
         SwingUtilities.invokeLater(() -> menuItem("复制视频ID").doClick());
         Ui.answer("视频ID复制成功", JOptionPane.OK_OPTION);
         assertEquals(infos.get(0).getVideoId(),
@@ -155,13 +140,13 @@ public class EditAndFinishedTest extends LoggedInTest {
 
         int row = UploadTest.finishedRow(infos.get(1).getId());
         SwingUtilities.invokeLater(() -> UploadedPanel.uploadedFileTable.dispatchEvent(
-                pressEvent(UploadedPanel.uploadedFileTable, row, false)));
+                Ui.pressEvent(UploadedPanel.uploadedFileTable, row, false)));
         Ui.answer("是否要清除该上传记录", "清除");
         Ui.waitFor("the record to go", 10000, () -> UploadTest.finishedRow(infos.get(1).getId()) < 0);
         assertFalse(finishedJson().contains(infos.get(1).getId()));
 
         selectFinished(infos.get(2));
-        press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(2).getId()), true);
+        Ui.press(UploadedPanel.uploadedFileTable, UploadTest.finishedRow(infos.get(2).getId()), true);
         SwingUtilities.invokeLater(() -> menuItem("删除全部任务").doClick());
         Ui.answer("是否要清除该上传记录", "清除");
         Ui.waitFor("the list to empty", 10000, () -> UploadedPanel.uploadedFileTableModel.getRowCount() == 0);

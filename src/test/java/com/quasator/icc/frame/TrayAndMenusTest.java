@@ -14,7 +14,6 @@ import com.quasator.icc.panel.UploadingPanel;
 import java.awt.Frame;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -44,18 +43,6 @@ public class TrayAndMenusTest extends LoggedInTest {
         return item;
     }
 
-    /** the main window's button that listener serves */
-    private static AbstractButton button(Class<?> listener) {
-        for (AbstractButton button : Ui.all(MainFrame.mainFrame, AbstractButton.class)) {
-            for (ActionListener l : button.getActionListeners()) {
-                if (listener.isInstance(l)) {
-                    return button;
-                }
-            }
-        }
-        throw new AssertionError("no button for " + listener);
-    }
-
     private static void click(String name) throws Exception {
         LeftItemPanel item = null;
         for (LeftItemPanel panel : Ui.all(MainFrame.mainFrame, LeftItemPanel.class)) {
@@ -73,7 +60,7 @@ public class TrayAndMenusTest extends LoggedInTest {
     @Test
     public void closingHidesToTheTrayWhoseMenuShowsTheWindowAgain() throws Exception {
         assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
-        Ui.onEdt(() -> button(MainFrameCloseActionListener.class).doClick());
+        Ui.onEdt(() -> Ui.servedBy(MainFrame.mainFrame, AbstractButton.class, MainFrameCloseActionListener.class).doClick());
         assertFalse(MainFrame.mainFrame.isVisible());
         JMenuItem show = trayItem("显示主界面");
         Ui.onEdt(show::doClick);
@@ -87,7 +74,7 @@ public class TrayAndMenusTest extends LoggedInTest {
 
     @Test
     public void theMinimiseButtonIconifiesTheWindow() throws Exception {
-        Ui.onEdt(() -> button(MainFrameMinActionListener.class).doClick());
+        Ui.onEdt(() -> Ui.servedBy(MainFrame.mainFrame, AbstractButton.class, MainFrameMinActionListener.class).doClick());
         assertEquals(Frame.ICONIFIED, MainFrame.mainFrame.getExtendedState() & Frame.ICONIFIED);
         Ui.onEdt(() -> MainFrame.mainFrame.setExtendedState(Frame.NORMAL));
     }

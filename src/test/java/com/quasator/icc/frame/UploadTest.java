@@ -241,17 +241,11 @@ public class UploadTest extends LoggedInTest {
 
     private static void rightClick(String id) throws Exception {
         Client.select(id);
-        java.awt.Rectangle cell = UploadingPanel.uploadingFileTable.getCellRect(UploadingPanel.infoIdRowIndexMap.get(id), 0, true);
-        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
-                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, cell.x + 5,
-                cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        Ui.press(UploadingPanel.uploadingFileTable, UploadingPanel.infoIdRowIndexMap.get(id), true);
     }
 
     private static void doubleClick(String id) throws Exception {
-        java.awt.Rectangle cell = UploadingPanel.uploadingFileTable.getCellRect(UploadingPanel.infoIdRowIndexMap.get(id), 0, true);
-        Ui.onEdt(() -> UploadingPanel.uploadingFileTable.dispatchEvent(new MouseEvent(UploadingPanel.uploadingFileTable,
-                MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5,
-                cell.y + 5, 2, false, MouseEvent.BUTTON1)));
+        Ui.press(UploadingPanel.uploadingFileTable, UploadingPanel.infoIdRowIndexMap.get(id), false);
     }
 
     @Test
