@@ -245,7 +245,7 @@ public class StubServers {
         v.categoryid = p.getOrDefault("categoryid", "");
         v.filename = p.get("filename");
         v.filesize = filesize;
-        v.createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        v.createtime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         v.file = new File(storage, v.id);
         videos.put(v.id, v);
         String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");

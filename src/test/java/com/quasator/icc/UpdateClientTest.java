@@ -8,6 +8,7 @@ import com.quasator.icc.util.Config;
 import com.quasator.upfile.bean.Version;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 
@@ -31,10 +32,19 @@ public class UpdateClientTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndTheSameVersionStartsTheClient() throws Exception {
+    public void automaticUpdateStartsANewerVersionWithoutAskingAndTheSameVersionStartsTheClient() throws Exception {
+        Config.getConfig().setAutoUpdate(Config.YES);
         servers.update[0] = Version.ICC;
         assertFalse(UpdateClient.startUpdate());
 
+        servers.update[0] = "icc_9.9.9";
+        assertTrue("the client must not start", CompletableFuture.supplyAsync(UpdateClient::startUpdate).get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void remindAsksAboutANewerVersion() throws Exception {
+        Config.getConfig().setAutoUpdate(Config.NO);
+        Config.getConfig().setRemindUpdate(Config.YES);
         servers.update[0] = "icc_9.9.9";
         CompletableFuture<Boolean> declined = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
         assertTrue(Ui.answer("icc_9.9.9", JOptionPane.NO_OPTION).contains("当前版本"));
@@ -44,7 +54,18 @@ public class UpdateClientTest {
         Ui.answer("icc_9.9.9", JOptionPane.YES_OPTION);
         assertTrue("the client must not start", accepted.get());
 
-        Config.getConfig().setAutoUpdate(Config.NO);
+        Config.getConfig().setRemindUpdate(Config.NO);
         assertFalse(UpdateClient.startUpdate());
+    }
+
+    @Test
+    public void aForcedUpdateIsAnnouncedUnderAutomaticUpdate() throws Exception {
+        Config.getConfig().setAutoUpdate(Config.YES);
+        servers.update[0] = "icc_9.9.9";
+        servers.update[1] = "1";
+        CompletableFuture<Boolean> forced = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
+        assertTrue(Ui.answer("icc_9.9.9", JOptionPane.OK_OPTION).contains("必须更新"));
+        assertTrue(forced.get());
+        servers.update[1] = "0";
     }
 }

@@ -11,6 +11,7 @@ import com.quasator.upfile.bean.VideoInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -75,9 +76,14 @@ public class FirstRun {
                 "-Dsparkapi.host=" + System.getProperty("sparkapi.host"),
                 "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
                 "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+                "-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir"),
                 FirstRun.class.getName(), home.getPath(), video.getPath(), auto.length > 0 ? auto[0] : "")
                 .inheritIO().start();
-        if (process.waitFor() != 0) {
+        if (!process.waitFor(3, TimeUnit.MINUTES)) {
+            process.destroyForcibly();
+            throw new AssertionError("the first run did not end");
+        }
+        if (process.exitValue() != 0) {
             throw new AssertionError("the first run failed");
         }
     }

@@ -10,7 +10,6 @@ import com.quasator.icc.listener.SetupActionListener;
 import com.quasator.icc.listener.setup.RestoreBasicDefaultSetup;
 import com.quasator.icc.listener.setup.RestoreUpdateDefaultSetup;
 import com.quasator.icc.listener.setup.RestoreUploadingDefaultSetup;
-import com.quasator.icc.update2.UpdateClient;
 import com.quasator.icc.util.Config;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -74,8 +71,6 @@ public class OptionsTest extends LoggedInTest {
         assertEquals("0", config.get("autoUpdate"));
         assertEquals("1", config.get("remindUpdate"));
         assertEquals(Integer.valueOf(5), Config.getConfig().getMaxUploadingNum());
-        servers.update[0] = "icc_9.9.9";
-        assertFalse("no check for updates", CompletableFuture.supplyAsync(UpdateClient::startUpdate).get(10, TimeUnit.SECONDS));
 
         SetupFrame applied = open();
         Ui.onEdt(() -> applied.maxUploadingNumCB.setSelectedItem("2"));

@@ -84,8 +84,10 @@ public class UploadTest extends LoggedInTest {
             waitFinished(id);
             int row = finishedRow(id);
             assertEquals(info.getVideoId(), UploadedPanel.uploadedFileTableModel.getValueAt(row, 6));
-            assertTrue(((String) UploadedPanel.uploadedFileTableModel.getValueAt(row, 4))
-                    .matches("<html>\\d{4}-\\d\\d-\\d\\d<br>\\d\\d:\\d\\d:\\d\\d</html>"));
+            for (int column : new int[] {3, 4}) { // 上传时间 and 完成时间: date, then time
+                assertTrue(((String) UploadedPanel.uploadedFileTableModel.getValueAt(row, column))
+                        .matches("<html>\\d{4}-\\d\\d-\\d\\d<br>\\d\\d:\\d\\d:\\d\\d</html>"));
+            }
             StubServers.Video stored = servers.videos.get(info.getVideoId());
             assertArrayEquals(Files.readAllBytes(new File(info.getFilePath()).toPath()), Files.readAllBytes(stored.file.toPath()));
             assertEquals("数学 复习", stored.tag);
@@ -254,12 +256,16 @@ public class UploadTest extends LoggedInTest {
         servers.receiveDelayMillis = 5;
         List<String> ids = queue(Client.video(folder.getRoot(), "one.mp4", 400000),
                 Client.video(folder.getRoot(), "two.mp4", 400000));
+        List<VideoInfo> infos = new ArrayList<>();
+        for (String id : ids) {
+            infos.add(UploadingPanel.uploadingVideoInfoMap.get(id));
+        }
         boolean sawWaiting = false;
         while (UploadingPanel.uploadingVideoInfoMap.containsKey(ids.get(1))) {
             int running = 0;
-            for (String id : ids) {
-                running += "正在上传".equals(Client.status(id)) ? 1 : 0;
-                sawWaiting |= "等待上传".equals(Client.status(id));
+            for (VideoInfo info : infos) { // a running row shows its rate, so its status tells
+                running += info.getStatus() == 1 ? 1 : 0;
+                sawWaiting |= info.getStatus() == 0;
             }
             assertTrue(running <= 1);
             Thread.sleep(20);

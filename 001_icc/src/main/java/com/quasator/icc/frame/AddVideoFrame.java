@@ -16,6 +16,7 @@ import com.quasator.icc.render.CellRender;
 import com.quasator.icc.render.DeleteCellRender;
 import com.quasator.icc.render.TableHeaderRenderer;
 import com.quasator.icc.util.SwingUtils;
+import com.quasator.upfile.main.CCUploader;
 import com.quasator.upfile.sparkapi.SparkAPI;
 import com.quasator.upfile.util.UploadUtils;
 import com.quasator.upfile.bean.VideoInfo;
@@ -582,7 +583,9 @@ public class AddVideoFrame extends JFrame {
 	 * 程序入口
 	 */
 	public static void main(String[] args) {
-		AddVideoFrame frame = new AddVideoFrame(null);
+		CCUploader.apiKey = UserKey.getInstance().getUserKey();
+		CCUploader.uid = UserKey.getInstance().getUserId();
+		AddVideoFrame frame = new AddVideoFrame(new MainFrame("test@vendor.example"));
 		frame.setVisible(true);
 
 		TableHeaderRenderer ageTableHeaderRenderer = new TableHeaderRenderer();// 表头渲染器

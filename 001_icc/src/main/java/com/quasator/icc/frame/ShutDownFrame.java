@@ -137,6 +137,6 @@ public class ShutDownFrame extends JFrame {
 	}
 	
 	public static void main(String[] args){		
-		new ShutDownFrame().setVisible(true);
+		getInstance().setVisible(true);
 	}
 }

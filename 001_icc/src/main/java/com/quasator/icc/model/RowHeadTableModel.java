@@ -7,19 +7,19 @@ import javax.swing.table.DefaultTableModel;
  */
 public class RowHeadTableModel extends DefaultTableModel {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public RowHeadTableModel(int rowCount, int columnCount) {
-		super(rowCount, columnCount);
-		for (int row = 0; row < rowCount; row++) {
-			for (int column = 0; column < columnCount; column++) {
-				setValueAt(Boolean.FALSE, row, column);
-			}
-		}
-	}
+    public RowHeadTableModel(int rowCount, int columnCount) {
+        super(rowCount, columnCount);
+        for (int row = 0; row < rowCount; row++) {
+            for (int column = 0; column < columnCount; column++) {
+                setValueAt(Boolean.FALSE, row, column);
+            }
+        }
+    }
 
-	@Override
-	public Class<?> getColumnClass(int columnIndex) {
-		return Boolean.class;
-	}
+    @Override
+    public Class<?> getColumnClass(int columnIndex) {
+        return Boolean.class;
+    }
 }

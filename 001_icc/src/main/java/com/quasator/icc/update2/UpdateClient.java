@@ -23,12 +23,14 @@ public class UpdateClient {
 	private static Logger logger = Logger.getLogger(UpdateClient.class);
 
 	/**
-	 * 开启自动更新时向服务器询问最新版本；版本与Version.ICC不同则告诉用户，用户同意或必须更新时打开下载地址
+	 * 自动更新或有可用下载提醒时向服务器询问最新版本；版本与Version.ICC不同时：自动更新直接打开下载地址，
+	 * 提醒时告诉用户，用户同意或必须更新时打开下载地址
 	 *
 	 * @return 开始更新、客户端不应再启动时返回true；出错、没有新版本或用户不更新时返回false
 	 */
 	public static boolean startUpdate() {
-		if (!Config.YES.equals(Config.getConfig().getAutoUpdate())) {
+		boolean auto = Config.YES.equals(Config.getConfig().getAutoUpdate());
+		if (!auto && !Config.YES.equals(Config.getConfig().getRemindUpdate())) {
 			return false;
 		}
 		CCUploader.apiKey = UserKey.getInstance().getUserKey();
@@ -47,7 +49,7 @@ public class UpdateClient {
 		String message = "发现新版本：" + updateInfo.getVersion() + "\n" + updateInfo.getDescription();
 		if (updateInfo.getForceUpdate() == 1) {
 			JOptionPane.showMessageDialog(null, message + "\n必须更新后才能使用", "客户端更新", JOptionPane.INFORMATION_MESSAGE);
-		} else if (JOptionPane.showConfirmDialog(null, message + "\n是否现在更新？", "客户端更新",
+		} else if (!auto && JOptionPane.showConfirmDialog(null, message + "\n是否现在更新？", "客户端更新",
 				JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return false;
 		}

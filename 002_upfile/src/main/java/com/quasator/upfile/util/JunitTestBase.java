@@ -9,10 +9,10 @@ import org.junit.BeforeClass;
  */
 public class JunitTestBase {
 
-    @BeforeClass
-    public static void configureLogging() {
-        if (!LogManager.getRootLogger().getAllAppenders().hasMoreElements()) {
-            BasicConfigurator.configure();
-        }
-    }
+	@BeforeClass
+	public static void configureLogging() {
+		if (!LogManager.getRootLogger().getAllAppenders().hasMoreElements()) {
+			BasicConfigurator.configure();
+		}
+	}
 }

@@ -7,9 +7,9 @@ import com.quasator.upfile.sparkapi.SparkAPI;
  */
 public class LocalNetChecker {
 
-    private static final int TIMEOUT = 3000;
+	private static final int TIMEOUT = 3000;
 
-    public static boolean check() {
-        return new HttpWrapper().retrieve(SparkAPI.API_HOST + "/", HttpWrapper.HttpMethod.GET, null, TIMEOUT) != null;
-    }
+	public static boolean check() {
+		return new HttpWrapper().retrieve(SparkAPI.API_HOST + "/", HttpWrapper.HttpMethod.GET, null, TIMEOUT) != null;
+	}
 }

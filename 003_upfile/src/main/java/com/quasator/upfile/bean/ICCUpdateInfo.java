@@ -8,7 +8,6 @@ public class ICCUpdateInfo {
     private String version;
     private String description;
     private String downloadUrl;
-    private String date;
     private int forceUpdate;
     private String error;
 
@@ -19,7 +18,6 @@ public class ICCUpdateInfo {
         this.version = version;
         this.description = description;
         this.downloadUrl = downloadUrl;
-        this.date = date;
         this.forceUpdate = forceUpdate;
     }
 
@@ -33,10 +31,6 @@ public class ICCUpdateInfo {
 
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public int getForceUpdate() {

@@ -1,21 +1,15 @@
 package com.quasator.upfile.exception;
 
 /**
- * 上传异常的类型，带错误码和说明
+ * 上传异常的类型，带说明
  */
 public enum ExceptionEnum {
-    NET_CONNECT_FAILED(1, "网络连接失败");
+    NET_CONNECT_FAILED("网络连接失败");
 
-    private final int code;
     private final String message;
 
-    ExceptionEnum(int code, String message) {
-        this.code = code;
+    ExceptionEnum(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
