@@ -86,6 +86,29 @@ public class UploadLibraryTest extends JunitTestBase {
     }
 
     @Test
+    public void aFileGoneBeforeItsUploadFailsWithoutBeingSent() throws Exception {
+        File file = video(1000);
+        VideoInfo info = new VideoInfo(file.getPath(), file.length(), file.getName(), "mp4", "gone", "", "", null, "1");
+        info.setMd5("00000000000000000000000000000000");
+        info.setStatus(1);
+        assertTrue(file.delete());
+        assertFalse(new VideoUploader(info).uploadVideo());
+        assertTrue(servers.videos.get(info.getVideoId()).ranges.isEmpty());
+    }
+
+    @Test
+    public void withTheApiDownAnUploadAndAnEditFailInsteadOfThrowing() throws Exception {
+        File file = video(2000);
+        servers.stop();
+        try {
+            assertNull(CCUploader.upload(file.getPath(), null, null, null, null));
+            assertFalse(SparkAPI.updateVideoInfo("v1", "新标题", "", "", ""));
+        } finally {
+            servers.start();
+        }
+    }
+
+    @Test
     public void theServerRefusesAWrongKeyAnExpiredAccountAndAFileLargerThanTheSpace() throws Exception {
         CCUploader.apiKey = "not-the-key";
         assertEquals("INVALID_REQUEST", SparkAPI.getUserInfo("1001").getError());

@@ -50,6 +50,10 @@ public class AddFilesTest extends LoggedInTest {
         assertEquals(2, add.addVideoTableModel.getRowCount());
         assertEquals("second.avi", add.addVideoTableModel.getValueAt(1, 0));
 
+        int listeners = add.addVideoTable.getMouseListeners().length;
+        Ui.onEdt(() -> add.addVideoTable.paintImmediately(add.addVideoTable.getVisibleRect()));
+        assertEquals("painting the delete cells adds no listeners", listeners, add.addVideoTable.getMouseListeners().length);
+
         Rectangle operation = add.addVideoTable.getCellRect(0, 3, true);
         SwingUtilities.invokeLater(() -> add.addVideoTable.dispatchEvent(new MouseEvent(add.addVideoTable,
                 MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, operation.x + 2, operation.y + 2, 1, false,

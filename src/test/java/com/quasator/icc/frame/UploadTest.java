@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quasator.icc.bean.SystemInformation;
+import com.quasator.icc.bean.UploadVideoLock;
 import com.quasator.icc.bean.UserLogin;
 import com.quasator.icc.panel.UploadedPanel;
 import com.quasator.icc.panel.UploadingPanel;
+import com.quasator.icc.thread.UploadingThread;
 import com.quasator.icc.util.Config;
 import com.quasator.icc.util.UploadHelper;
 import com.quasator.upfile.bean.VideoInfo;
@@ -146,6 +148,9 @@ public class UploadTest extends LoggedInTest {
             edit.tagsField.setText("代数 代数 几何");
             edit.editNextBtn.doClick();
         });
+        Ui.onEdt(() -> edit.titleField.setText(""));
+        javax.swing.SwingUtilities.invokeLater(edit.saveBtn::doClick);
+        Ui.answer("请填写视频标题", javax.swing.JOptionPane.OK_OPTION); // the window stays open to be saved again
         Ui.onEdt(() -> {
             edit.titleField.setText("第二课");
             edit.saveBtn.doClick();
@@ -193,6 +198,13 @@ public class UploadTest extends LoggedInTest {
         assertTrue("the rate shows", Client.status(paused).endsWith("B/s"));
 
         assertEquals("等待上传", Client.status(deleted));
+        JMenuItem start = UploadingPanel.uploadingRightMenu.startItem, stop = UploadingPanel.uploadingRightMenu.stopItem;
+        Ui.onEdt(UploadingPanel.uploadingFileTable::clearSelection);
+        Ui.press(UploadingPanel.uploadingFileTable, 0, true); // no row selected: the row items are off
+        Client.select(paused, deleted);
+        Ui.press(UploadingPanel.uploadingFileTable, 0, true);
+        assertTrue("rows of different states offer every item", start.isEnabled() && stop.isEnabled());
+        Ui.onEdt(() -> start.getParent().setVisible(false));
         doubleClick(deleted);
         assertEquals("上传暂停", Client.status(deleted));
         doubleClick(deleted);
@@ -205,7 +217,6 @@ public class UploadTest extends LoggedInTest {
         assertFalse(UploadingPanel.uploadingVideoInfoMap.containsKey(deleted));
         assertFalse(new String(Files.readAllBytes(new File(SystemInformation.getUploadingFilePath()).toPath()), "UTF-8").contains(deleted));
 
-        JMenuItem start = UploadingPanel.uploadingRightMenu.startItem, stop = UploadingPanel.uploadingRightMenu.stopItem;
         rightClick(paused);
         assertTrue("a running row's menu opens on the press", stop.isShowing());
         assertTrue(stop.isEnabled() && !start.isEnabled());
@@ -272,6 +283,19 @@ public class UploadTest extends LoggedInTest {
         }
         assertTrue(sawWaiting);
         waitFinished(ids.get(0));
+    }
+
+    @Test
+    public void anOlderUploadThreadEndingLateLeavesTheNewerOneItsLock() throws Exception {
+        Ui.waitFor("the other uploads to end", 60000, UploadVideoLock::isAllLockReleased);
+        VideoInfo info = UploadHelper.buildVidoInfo(Client.video(folder.getRoot(), "lock.mp4", 1000));
+        UploadingThread older = new UploadingThread(info, MainFrame.mainFrame, null);
+        UploadVideoLock.getLock(info, older);
+        UploadingThread newer = UploadVideoLock.getLock(info, new UploadingThread(info, MainFrame.mainFrame, null));
+        older.stopWork(); // the older thread's cleanup when it ends
+        assertFalse(UploadVideoLock.isAllLockReleased());
+        newer.stopWork();
+        assertTrue(UploadVideoLock.isAllLockReleased());
     }
 
     @Test

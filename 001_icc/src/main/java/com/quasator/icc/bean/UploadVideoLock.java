@@ -29,9 +29,10 @@ public class UploadVideoLock {
 		return thread;
 	}
 	
-	public static void releaseLock(VideoInfo v){
-		// Removes the entry whichever thread registered it.
-		videoInfoLock.remove(v.getId());
+	public static void releaseLock(VideoInfo v, UploadingThread thread){
+		// Removes the entry only while that thread holds it, so an older thread that ends late
+		// leaves the newer one registered.
+		videoInfoLock.remove(v.getId(), thread);
 		logger.info(v.getId() + " release lock ");
 	}
 	

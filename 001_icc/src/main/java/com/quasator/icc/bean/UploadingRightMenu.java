@@ -170,8 +170,7 @@ public class UploadingRightMenu {
 		popmenu.add(stopAllItem);
 		popmenu.add(editAllItem);
 		popmenu.add(deleteAllItem);
-		// Enabled flags live on the shared items, so each branch sets all four. A type that
-		// matches no branch, such as TYPE_NOT_SELECTED, keeps the flags left by the previous call.
+		// Enabled flags live on the shared items, so each branch sets all four.
 		if (TYPE_SELECTED == v) {// 未选中
 			startItem.setEnabled(false);
 			stopItem.setEnabled(false);
@@ -198,6 +197,14 @@ public class UploadingRightMenu {
 			startItem.setEnabled(true);
 			stopItem.setEnabled(false);
 			editItem.setEnabled(false);
+			deleteItem.setEnabled(true);
+		}
+
+		// Rows of different states: every item is offered, as the buttons are.
+		if (TYPE_NOT_SELECTED == v) {
+			startItem.setEnabled(true);
+			stopItem.setEnabled(true);
+			editItem.setEnabled(true);
 			deleteItem.setEnabled(true);
 		}
 		return popmenu;

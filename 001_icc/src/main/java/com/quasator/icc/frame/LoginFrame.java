@@ -310,7 +310,9 @@ public class LoginFrame extends JFrame {
 				file2.delete();
 				logger.debug("删除旧的update.jar文件");
 			}
-			file.renameTo(new File("update.jar"));
+			if (!file.renameTo(new File("update.jar"))) {
+				return;
+			}
 			logger.debug("重命名update.jar.bak文件为update.jar");
 			file.delete();
 			logger.debug("删除update.jar.bak文件");
@@ -327,7 +329,9 @@ public class LoginFrame extends JFrame {
 				file2.delete();
 				logger.debug("删除旧的update.exe文件");
 			}
-			file.renameTo(new File("update.exe"));
+			if (!file.renameTo(new File("update.exe"))) {
+				return;
+			}
 			logger.debug("重命名update.exe.bak文件为update.exe");
 			file.delete();
 			logger.debug("删除update.exe.bak文件");
@@ -363,7 +367,6 @@ public class LoginFrame extends JFrame {
 	private void makeSingle(String id) {
 		File file = new File(System.getProperty("java.io.tmpdir"), id + ".single");
 		try {
-			file.deleteOnExit();
 			file.createNewFile();
 			FileChannel channel = new RandomAccessFile(file, "rw").getChannel();
 			lock = channel.tryLock();
@@ -372,6 +375,8 @@ public class LoginFrame extends JFrame {
 				JOptionPane.showMessageDialog(loginFrame, "已经有一个客户端在运行", "错误消息", JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
+			// Only the instance that holds the lock removes the file when it exits.
+			file.deleteOnExit();
 			logger.info("获取文件锁成功");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -263,8 +263,9 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
-      // Skips intermediate events so each completed selection change saves once.
-      if (e.getValueIsAdjusting()) {
+      // Skips intermediate events so each completed selection change saves once, and an emptied
+      // selection, which has no row to show.
+      if (e.getValueIsAdjusting() || editVideoTable.getSelectedRow() < 0) {
         return;
       }
 
@@ -343,6 +344,8 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
 
       // 保存VideoInfo中的信息
       saveVideoInfo(keyVideoInfo);
+      // Shows what was saved, level included, so a save again after a failed check keeps it.
+      showCurrentSelectedVideoInfo();
 
       logger.debug("调用SparkAPI修改视频信息");
 

@@ -266,8 +266,7 @@ public class SettingFrame extends JFrame {
 		FileChannel fc = null;
 		try {
 			// Whether the file already exists does not matter, because the lock decides. The file
-			// is only removed when the JVM exits normally.
-			fi.deleteOnExit();
+			// is only removed when the JVM that holds the lock exits normally.
 			fi.createNewFile();  
 			RandomAccessFile rf = new RandomAccessFile(fi, "rw");  
 			fc = rf.getChannel();  
@@ -282,6 +281,7 @@ public class SettingFrame extends JFrame {
 				// This ends the whole JVM, not just this frame.
 				System.exit(0);  
 			}else{  
+				fi.deleteOnExit();
 				logger.info("获取文件锁成功");
 			}  
 		}catch (Exception e) {

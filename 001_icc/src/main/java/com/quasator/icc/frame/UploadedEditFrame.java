@@ -217,8 +217,9 @@ public class UploadedEditFrame extends AbstractEditFrame {
 	private class EditVideoTableSelectionListener implements
 			ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
-			// Skips intermediate events so saving and loading run once per selection change.
-			if (e.getValueIsAdjusting()) {
+			// Skips intermediate events so saving and loading run once per selection change, and an
+			// emptied selection, which has no row to show.
+			if (e.getValueIsAdjusting() || editVideoTable.getSelectedRow() < 0) {
 				return;
 			}
 			// Saving must come first, because showCurrentSelectedVideoInfo overwrites the fields
@@ -237,6 +238,8 @@ public class UploadedEditFrame extends AbstractEditFrame {
 			int currRow = editVideoTable.getSelectedRow();
 			String videoId = (String) editVideoTableModel.getValueAt(currRow, 2);
 			saveVideoInfo(videoId);
+			// Shows what was saved, level included, so a save again after a failed check keeps it.
+			showCurrentSelectedVideoInfo();
 
 			// 遍历所有的视频信息，提交修改
 			logger.debug("调用SparkAPI修改视频信息");

@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 
 public class UploadingEditFrame extends AbstractEditFrame {
 	
-	private static Logger logger = Logger.getLogger(UploadedEditFrame.class);
+	private static Logger logger = Logger.getLogger(UploadingEditFrame.class);
 	
 	private UploadingEditFrame uploadingEditFrame;
 	
@@ -230,7 +230,8 @@ public class UploadingEditFrame extends AbstractEditFrame {
 
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			if(e.getValueIsAdjusting() == true) 
+			// An emptied selection has no row to show.
+			if(e.getValueIsAdjusting() == true || editVideoTable.getSelectedRow() < 0) 
 				return;
 			
 			// Save the row that was shown before loading the new one; the fields still hold its
@@ -291,6 +292,8 @@ public class UploadingEditFrame extends AbstractEditFrame {
 			int selectedRow = editVideoTable.getSelectedRow();
 			String infoId = (String) editVideoTableModel.getValueAt(selectedRow, 2);
 			saveVideoInfo(infoId);
+			// Shows what was saved, level included, so a save again after a failed check keeps it.
+			showCurrentSelectedVideoInfo();
 			logger.debug("调用SparkAPI修改视频信息");
 			// Keep the map locked while every row is validated and sent, so entries cannot change
 			// mid-update.

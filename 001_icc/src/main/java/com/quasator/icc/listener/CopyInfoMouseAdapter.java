@@ -33,6 +33,7 @@ public class CopyInfoMouseAdapter extends MouseAdapter{
 	public void mouseClicked(MouseEvent e) {
 		// The paste label becomes active only after a copy: its listener is attached here and its
 		// link text set.
+		pastLabel.removeMouseListener(pastMouseListener);
 		pastLabel.addMouseListener(pastMouseListener);
 		pastLabel.setText("<html><a href=\"\" style=\"text-decoration: none\"><font color=\"#006ae9\" size=\"12px\">粘贴视频信息</font></a></html>");
         // Title, tags and level are stored on the same frame, and a paste reads them back from

@@ -132,16 +132,20 @@ public class MainRightPanel extends JPanel {
 					public void drop(DropTargetDropEvent event) {
 						if (event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 							event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-							// If getTransferData fails, the list stays empty, and the add-video
-							// window still opens with no new files.
+							// If getTransferData fails, the drop is reported as failed and no window
+							// opens.
 							List<File> fileList = new ArrayList<File>();
 							try {
 								fileList = (List<File>) event.getTransferable().getTransferData(
 										DataFlavor.javaFileListFlavor);
 							} catch (UnsupportedFlavorException e) {
 								logger.error("", e);
+								event.dropComplete(false);
+								return;
 							} catch (IOException e) {
 								logger.error("", e);
+								event.dropComplete(false);
+								return;
 							}
 							// 拖进来后弹出视频的窗口
 							if (addVideoFrame == null) {

@@ -16,7 +16,7 @@ public class CCMetalProgressBarUI extends MetalProgressBarUI {
 		// The white outline is drawn after the Metal painting so it stays on top of the bar.
 		super.paint(g, c);
 		g.setColor(Color.WHITE);
-		g.drawRect(0, 0, c.getWidth(), c.getHeight());
+		g.drawRect(0, 0, c.getWidth() - 1, c.getHeight() - 1);
 	}
 
 }

@@ -74,7 +74,8 @@ public class DeleteCellRender extends JLabel implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		DeleteCellRender render = new DeleteCellRender(table);
+		// This renderer paints every cell; a new one would add two more listeners to the table.
+		DeleteCellRender render = this;
 
 		// The matte border is a 1-pixel right edge in light blue that serves as a column divider.
 		render.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, new Color(163, 193, 250)));
@@ -93,8 +94,8 @@ public class DeleteCellRender extends JLabel implements TableCellRenderer {
 		}
 		if (hasFocus) {
 			if (table.isCellEditable(row, column)) {
-				super.setForeground(UIManager.getColor("Table.focusCellForeground"));
-				super.setBackground(UIManager.getColor("Table.focusCellBackground"));
+				render.setForeground(UIManager.getColor("Table.focusCellForeground"));
+				render.setBackground(UIManager.getColor("Table.focusCellBackground"));
 			}
 		} else {
 			// Without focus a 1-pixel empty border replaces the divider, so only the focused cell

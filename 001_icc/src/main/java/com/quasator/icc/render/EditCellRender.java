@@ -76,7 +76,8 @@ public class EditCellRender extends JLabel implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		EditCellRender render = new EditCellRender(table);
+		// This renderer paints every cell; a new one would add two more listeners to the table.
+		EditCellRender render = this;
 
 		// The hovered cell shows editIcon and every other cell shows editIcon1.
 		if (row == this.row && column == this.column) {
@@ -93,8 +94,8 @@ public class EditCellRender extends JLabel implements TableCellRenderer {
 		}
 		if (hasFocus) {
 			if (table.isCellEditable(row, column)) {
-				super.setForeground(UIManager.getColor("Table.focusCellForeground"));
-				super.setBackground(UIManager.getColor("Table.focusCellBackground"));
+				render.setForeground(UIManager.getColor("Table.focusCellForeground"));
+				render.setBackground(UIManager.getColor("Table.focusCellBackground"));
 			}
 			// The flag is read from column 0 of UploadingPanel.uploadingFileTable's model, using
 			// the view row as the model row, and must be a non-null Boolean; focusing a row whose

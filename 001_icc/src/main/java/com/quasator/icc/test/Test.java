@@ -25,8 +25,7 @@ public class Test {
 	 * 解压一个ZIP文件
 	 */
 	public static void unZip(File targetFile, String outputDirectory) throws Exception {
-		try {
-			ZipFile zipFile = new ZipFile(targetFile);
+		try (ZipFile zipFile = new ZipFile(targetFile)) {
 			// An empty output directory resolves to the working directory for the containment
 			// check.
 			File baseDir = new File(outputDirectory.isEmpty() ? "." : outputDirectory);
@@ -46,7 +45,7 @@ public class Test {
 				if (!isInside(baseDir, outFile)) {
 					throw new IOException("Entry is outside of the target directory: " + entryName);
 				}
-				File temp = new File(outFile.getParentFile().getPath());
+				File temp = outFile.getAbsoluteFile().getParentFile();
 				// Directory entries only create the folder; file entries first create their parent
 				// folder.
 				if (zipEnt.isDirectory()) {
@@ -59,14 +58,13 @@ public class Test {
 				if (!temp.exists()) {
 					temp.mkdirs();
 				}
-				OutputStream os = new FileOutputStream(outFile);
-				InputStream is = zipFile.getInputStream(zipEnt);
-				int readLen = 0;
-				while ((readLen = is.read(buffer)) != -1) {
-					os.write(buffer, 0, readLen);
+				try (OutputStream os = new FileOutputStream(outFile);
+						InputStream is = zipFile.getInputStream(zipEnt)) {
+					int readLen = 0;
+					while ((readLen = is.read(buffer)) != -1) {
+						os.write(buffer, 0, readLen);
+					}
 				}
-				os.close();
-				is.close();
 			}
 		} catch (Exception e) {
 			System.err.println("Exception from ZipUtil -> unZip() : " + e.getMessage());

@@ -65,7 +65,7 @@ public class UploadingThread extends Thread {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this.mainFrame, "网络连接中断，请重试",
 					"错误消息", JOptionPane.ERROR_MESSAGE);
-			UploadVideoLock.releaseLock(videoInfo);
+			UploadVideoLock.releaseLock(videoInfo, this);
 			return;
 		}
 
@@ -75,14 +75,14 @@ public class UploadingThread extends Thread {
 				&& (userinfo.getError().equals("SERVICE_EXPIRED"))) {
 			JOptionPane.showMessageDialog(this.mainFrame, "您暂时没有该权限，咨询热线：400-123-4567",
 					"错误消息", JOptionPane.ERROR_MESSAGE);
-			UploadVideoLock.releaseLock(videoInfo);
+			UploadVideoLock.releaseLock(videoInfo, this);
 			return;
 		}
 		if ((null != userinfo.getError())
 				&& (userinfo.getError().equals("PERMISSION_DENY"))) {
 			JOptionPane.showMessageDialog(this.mainFrame, "您暂时没有该权限，咨询热线：400-123-4567",
 					"错误消息", JOptionPane.ERROR_MESSAGE);
-			UploadVideoLock.releaseLock(videoInfo);
+			UploadVideoLock.releaseLock(videoInfo, this);
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class UploadingThread extends Thread {
 	 */
 	private void stopSelfWork() {
 		/*--------------释放videoInfo处理完毕后的锁 ----------*/
-		UploadVideoLock.releaseLock(videoInfo);
+		UploadVideoLock.releaseLock(videoInfo, this);
 		/*-------------------停止对应的Timer-------------------*/
 		if (timer != null) {
 			timer.cancel();

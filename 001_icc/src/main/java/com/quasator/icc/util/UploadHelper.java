@@ -186,7 +186,7 @@ public class UploadHelper {
 			Arrays.sort(rows);
 			for (int i = rows.length - 1; i >= 0; i--) {
 				int row = UploadedPanel.uploadedFileTable.convertRowIndexToModel(rows[i]);
-				String videoInfoId = (String) UploadedPanel.uploadedFileTable.getValueAt(row, 5);
+				String videoInfoId = (String) UploadedPanel.uploadedFileTableModel.getValueAt(row, 5);
 				UploadedJsonUtils.deleteFromUploadedJson(videoInfoId);
 				UploadedPanel.uploadedFileTable.model.removeRow(row);
 				UploadedPanel.uploadedFileTableModel.removeRow(row);

@@ -37,11 +37,11 @@ public class UserInfoXMLUtils{
     	boolean flag = true;
 
 
-		try {
-			new File(filename).getParentFile().mkdirs();
+		new File(filename).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(filename)) {
 			OutputFormat format = OutputFormat.createPrettyPrint();  
 			format.setEncoding("UTF-8"); 
-		   	XMLWriter writer = new XMLWriter(new FileOutputStream(filename),format);
+		   	XMLWriter writer = new XMLWriter(out,format);
 	    	writer.write(document);
 	    	writer.close();
 		} catch (IOException e) {

@@ -98,6 +98,9 @@ public class SparkAPI {
             logger.debug("获取视频上传信息 queryStirng=" + queryString);
         }
         Document document = Trigger.xmlTrigger(queryString, 5000);
+        if (document == null) {
+            return new VideoInfo();
+        }
         if (logger.isDebugEnabled()) {
             logger.debug("获取视频上传信息返回的XML:" + document.asXML());
         }
@@ -452,6 +455,9 @@ public class SparkAPI {
         logger.debug("修改视频信息：" + queryString);
 
         Document document = Trigger.xmlTrigger(queryString, 5000);
+        if (document == null) {
+            return updateSuccess;
+        }
         logger.debug(document.asXML());
         Element videoElement = document.getRootElement();
 

@@ -44,7 +44,7 @@ public class FileSender {
     private void initRandomAccessFile() {
         File file = new File(videoInfo.getFilePath());
         try {
-            // If the file is missing, raf stays null and the failure is only logged, never thrown.
+            // If the file is missing, raf stays null and send reports FILE_READ_FAILED.
             this.raf = new RandomAccessFile(file, "r");
             this.raf.seek(videoInfo.getRange());
         } catch (FileNotFoundException e) {
@@ -59,9 +59,13 @@ public class FileSender {
      * 
      * @return String 发送完成后服务器返回的结果
      * @throws UploadException
+     *             文件无法读取时抛出 UploadException(ExceptionEnum.FILE_READ_FAILED)，
      *             连接失败时抛出 UploadException(ExceptionEnum.NET_CONNECT_FAILED)
      */
     public String send() throws UploadException {
+        if (this.raf == null) {
+            throw new UploadException(ExceptionEnum.FILE_READ_FAILED);
+        }
         // The range in the URL must equal the seek offset, so that the body starts at that byte.
         // For example, range 2048 sends from file byte 2048. The path is appended directly, so the
         // server value must end with a separator.
@@ -75,6 +79,8 @@ public class FileSender {
             // The connection is opened here, and any failure is reported as NET_CONNECT_FAILED.
             this.os = conn.getOutputStream();
         } catch (IOException e) {
+            closeFile();
+            conn.disconnect();
             throw new UploadException(ExceptionEnum.NET_CONNECT_FAILED);
         }
         return outputFile(this.os);
@@ -109,16 +115,25 @@ public class FileSender {
             throw new UploadException(ExceptionEnum.NET_CONNECT_FAILED);
         } finally {
             // This runs on every exit, including a status stop and errors. Close failures are
-            // logged, not thrown.
+            // logged, not thrown; the file is closed first, since the stream is already closed
+            // once the reply has been read.
+            closeFile();
             try {
                 os.flush();
                 os.close();
-                raf.close();
             } catch (IOException e1) {
                 logger.error(e1.getMessage(), e1);
             }
             conn.disconnect();
             logger.info("close connection .......");
+        }
+    }
+
+    private void closeFile() {
+        try {
+            raf.close();
+        } catch (IOException e) {
+            logger.error(e.getMessage(), e);
         }
     }
 

@@ -65,6 +65,8 @@ public class RangeRequester {
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
             return UNKNOW_ERROR;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // Codes sent by the server, such as -4, pass through unchanged.
         return parseLong(response);

@@ -29,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SpringLayout;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 import javax.swing.border.MatteBorder;
 import javax.swing.table.TableColumn;
 
@@ -200,6 +201,8 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		footerLabel.setText(text);
 		if(isError) {
 			footerLabel.setForeground(Color.RED);
+		} else {
+			footerLabel.setForeground(UIManager.getColor("Label.foreground"));
 		}
 		footerLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 		footerLabel.setFont(new Font("微软雅黑", Font.PLAIN, 12));

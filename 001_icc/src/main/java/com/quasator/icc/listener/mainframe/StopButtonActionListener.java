@@ -16,7 +16,7 @@ public class StopButtonActionListener implements ActionListener {
 
 	private MainFrame mainFrame;
 
-	private Logger logger = Logger.getLogger(ResumeButtonActionListener.class);
+	private Logger logger = Logger.getLogger(StopButtonActionListener.class);
 
 	public StopButtonActionListener(MainFrame mainFrame) {
 		this.mainFrame = mainFrame;
