@@ -263,9 +263,13 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
-      // Skips intermediate events so each completed selection change saves once, and an emptied
-      // selection, which has no row to show.
-      if (e.getValueIsAdjusting() || editVideoTable.getSelectedRow() < 0) {
+      // Skips intermediate events so each completed selection change saves once.
+      if (e.getValueIsAdjusting()) {
+        return;
+      }
+      // A ctrl-click that empties the selection selects the row shown again.
+      if (editVideoTable.getSelectedRow() < 0) {
+        editVideoTable.getSelectionModel().setSelectionInterval(lastSelectedRow, lastSelectedRow);
         return;
       }
 

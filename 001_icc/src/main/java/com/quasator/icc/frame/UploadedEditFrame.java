@@ -217,9 +217,13 @@ public class UploadedEditFrame extends AbstractEditFrame {
 	private class EditVideoTableSelectionListener implements
 			ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
-			// Skips intermediate events so saving and loading run once per selection change, and an
-			// emptied selection, which has no row to show.
-			if (e.getValueIsAdjusting() || editVideoTable.getSelectedRow() < 0) {
+			// Skips intermediate events so saving and loading run once per selection change.
+			if (e.getValueIsAdjusting()) {
+				return;
+			}
+			// A ctrl-click that empties the selection selects the row shown again.
+			if (editVideoTable.getSelectedRow() < 0) {
+				editVideoTable.getSelectionModel().setSelectionInterval(lastSelectedRow, lastSelectedRow);
 				return;
 			}
 			// Saving must come first, because showCurrentSelectedVideoInfo overwrites the fields

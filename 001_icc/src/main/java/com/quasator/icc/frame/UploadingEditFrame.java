@@ -230,9 +230,13 @@ public class UploadingEditFrame extends AbstractEditFrame {
 
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			// An emptied selection has no row to show.
-			if(e.getValueIsAdjusting() == true || editVideoTable.getSelectedRow() < 0) 
+			if(e.getValueIsAdjusting() == true) 
 				return;
+			// A ctrl-click that empties the selection selects the row shown again.
+			if(editVideoTable.getSelectedRow() < 0) {
+				editVideoTable.getSelectionModel().setSelectionInterval(lastSelectedRow, lastSelectedRow);
+				return;
+			}
 			
 			// Save the row that was shown before loading the new one; the fields still hold its
 			// edits, and showCurrentSelectedVideoInfo overwrites both the fields and
