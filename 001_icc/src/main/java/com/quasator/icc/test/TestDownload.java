@@ -41,9 +41,9 @@ public class TestDownload {
 		File savefile = new File(filepath);
 
 		try {
-			// Append mode puts the received bytes after the existing ones; the file is complete
-			// only if the server returns exactly the remaining bytes.
-			fos = new FileOutputStream(savefile, true);
+			// Append mode puts the received bytes after the existing ones, only when the server
+			// answers the range with 206; a 200 carries the whole file, which replaces them.
+			fos = new FileOutputStream(savefile, urlcon.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 			is = urlcon.getInputStream();
 
 			byte[] buffer = new byte[1024];
