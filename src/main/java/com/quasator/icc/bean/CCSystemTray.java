@@ -128,12 +128,12 @@ public class CCSystemTray {
 		
 		trayIcon.addMouseListener(new MouseAdapter() {
 			@Override
-			public void mousePressed(java.awt.event.MouseEvent e) {
+			public void mousePressed(MouseEvent e) {
 				mouseReleased(e);
 			}
 
 			@Override
-			public void mouseReleased(java.awt.event.MouseEvent e) {
+			public void mouseReleased(MouseEvent e) {
 				// The popup gesture is tested on press, where Linux reports it, and on release,
 				// where Windows reports it.
 				if(e.isPopupTrigger()) {
@@ -144,7 +144,7 @@ public class CCSystemTray {
 					popup.setInvoker(popup);
 					popup.setVisible(true);
 				}
-			};
+			}
 		});
 	}
 }

@@ -42,9 +42,9 @@ public class DownloadClassInfo {
 			}
 
 			Class<?> createTaskPanelClass = Class.forName(CREATE_TASK_PANAL_CLASS_PATH);
-			Constructor<?> createTaskPanelConstructor = createTaskPanelClass.getDeclaredConstructor(new Class<?>[]{String.class, Integer.class});
+			Constructor<?> createTaskPanelConstructor = createTaskPanelClass.getDeclaredConstructor(String.class, Integer.class);
 			// 603 is boxed to Integer to match the declared (String, Integer) constructor.
-			createTaskPanel = (JPanel) createTaskPanelConstructor.newInstance(new Object[]{email, 603});
+			createTaskPanel = (JPanel) createTaskPanelConstructor.newInstance(email, 603);
 			
 			Class<?> downloadingPanelClass = Class.forName(DOWNLOADING_PANAL_CLASS_PATH);
 			downloadingPanel = (JPanel) downloadingPanelClass.newInstance();
@@ -76,14 +76,14 @@ public class DownloadClassInfo {
 	/**
 	 * The JVM builds this holder's instance once, thread-safely, on first use of the holder class.
 	 */
-	private static class DownloadClassInfoTemp{
+	private static class DownloadClassInfoHolder{
 		public static DownloadClassInfo instance = new DownloadClassInfo();
 	}
 	
 	public static DownloadClassInfo getInstance(){
 		if(instance == null){
 			// Only caches the holder's instance; both fields always point to the same object.
-			instance = DownloadClassInfoTemp.instance;
+			instance = DownloadClassInfoHolder.instance;
 		}
 		return instance;
 	}

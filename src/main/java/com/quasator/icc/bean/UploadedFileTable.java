@@ -39,8 +39,8 @@ public class UploadedFileTable extends JTable {
     
     
     
-    public UploadedFileTable(UploadedFileTableModel uploadingModel) {
-        super(uploadingModel);
+    public UploadedFileTable(UploadedFileTableModel uploadedModel) {
+        super(uploadedModel);
         
         TableColumnModel tcm = this.getColumnModel();
         tcm.setColumnMargin(0);//消除列之间的空隙;
@@ -86,7 +86,6 @@ public class UploadedFileTable extends JTable {
         
         // Must run before the two height setters, which use rowHead and leftTopCornor.
         init();
-        this.getToolTipText();
         this.setTableRowHeight(44);
     	this.setTableHeadHeight(30);
     }

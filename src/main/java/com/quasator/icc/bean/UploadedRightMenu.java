@@ -61,7 +61,7 @@ public class UploadedRightMenu {
 		editUploadItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				UploadedEditFrame uploadedEditFrame = new UploadedEditFrame(mainFrame);
-				uploadedEditFrame.setVisible(true);;
+				uploadedEditFrame.setVisible(true);
 			}
 		});
 		

@@ -50,16 +50,16 @@ public class UploadingFileTable extends JTable {
 		this.getColumnModel().setColumnMargin(0);
 		
 		// 隐藏列
-		TableColumn c = this.getColumn("size");
+		TableColumn sizeColumn = this.getColumn("size");
 		// A min and max width of 0 hides the column from view while its values stay in the model.
-		c.setMinWidth(0);
-		c.setMaxWidth(0);
-		TableColumn c1 = this.getColumn("ccvid");
-		c1.setMinWidth(0);
-		c1.setMaxWidth(0);
-		TableColumn c2 = this.getColumn("编辑");
-		c2.setMinWidth(0);
-		c2.setMaxWidth(0);
+		sizeColumn.setMinWidth(0);
+		sizeColumn.setMaxWidth(0);
+		TableColumn ccvidColumn = this.getColumn("ccvid");
+		ccvidColumn.setMinWidth(0);
+		ccvidColumn.setMaxWidth(0);
+		TableColumn editColumn = this.getColumn("编辑");
+		editColumn.setMinWidth(0);
+		editColumn.setMaxWidth(0);
 		
 		//设置列宽
 		this.getColumn("视频标题").setMinWidth(125);
@@ -73,7 +73,7 @@ public class UploadingFileTable extends JTable {
 		TableColumn col = this.getColumn("进度");
 		ProgressBarRender render = new ProgressBarRender();
 		col.setCellRenderer(render);
-		col.setPreferredWidth((int) (120));
+		col.setPreferredWidth(120);
 		this.setShowVerticalLines(false);
 
 		CellRender render1 = new CellRender();
@@ -87,14 +87,13 @@ public class UploadingFileTable extends JTable {
 		// init() must run before the two height setters below, because they use table, rowHead and
 		// leftTopCornor, which stay null until init() assigns them.
 		init();
-		this.getToolTipText();
 		setTableRowHeight(44);			// 设置表格行高
 		setTableHeadHeight(30);		// 设置表头高度
 	}
 
 	public String getToolTipText(MouseEvent e) {
 		String tip = null;
-		java.awt.Point p = e.getPoint();
+		Point p = e.getPoint();
 		int rowIndex = rowAtPoint(p);
 		int colIndex = columnAtPoint(p);
 		int realColumnIndex = convertColumnIndexToModel(colIndex);

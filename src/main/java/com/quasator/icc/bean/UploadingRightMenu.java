@@ -26,7 +26,7 @@ public class UploadingRightMenu {
 	/**
 	 * 未选中任何文件（上传空白处）
 	 */
-	public static final int TYPE_SELECTED = 0;
+	public static final int TYPE_NONE_SELECTED = 0;
 	/**
 	 * 选中视频正在排队上传
 	 */
@@ -42,7 +42,7 @@ public class UploadingRightMenu {
 	/**
 	 * 选中视频状态不在上面状态中的视频（上传成功、等待转码、等待发布）
 	 */
-	public static final int TYPE_NOT_SELECTED = 4;
+	public static final int TYPE_SELECTED_OTHER = 4;
 
 	/*****右键菜单项*******/
 	/**
@@ -107,7 +107,7 @@ public class UploadingRightMenu {
 	public void showRightMenuDisable(MouseEvent e) {
 		// show takes coordinates relative to mainFrame, so the screen point is shifted by the
 		// frame's origin. A click at screen x 500 with the frame at x 200 opens the menu at x 300.
-		getPopupMenu(TYPE_SELECTED).show(mainFrame, e.getXOnScreen() - mainFrame.getX(),
+		getPopupMenu(TYPE_NONE_SELECTED).show(mainFrame, e.getXOnScreen() - mainFrame.getX(),
 				e.getYOnScreen() - mainFrame.getY());
 	}
 	
@@ -147,17 +147,17 @@ public class UploadingRightMenu {
 	 * @param e
 	 */
 	public void showRightMenuDisableNone(MouseEvent e) {
-		getPopupMenu(TYPE_NOT_SELECTED).show(mainFrame, e.getXOnScreen() - mainFrame.getX(),
+		getPopupMenu(TYPE_SELECTED_OTHER).show(mainFrame, e.getXOnScreen() - mainFrame.getX(),
 				e.getYOnScreen() - mainFrame.getY());
 	}
 
 	/**
 	 * 根据选中视频类型，显示不同菜单项
 	 * 
-	 * @param v
+	 * @param type
 	 * @return
 	 */
-	private JPopupMenu getPopupMenu(int v) {
+	private JPopupMenu getPopupMenu(int type) {
 		// A new popup is built on each call, but the same JMenuItem objects are added to it. Swing
 		// gives a component one parent, so each call moves the items into the new menu.
 		JPopupMenu popmenu = new JPopupMenu();
@@ -171,21 +171,21 @@ public class UploadingRightMenu {
 		popmenu.add(editAllItem);
 		popmenu.add(deleteAllItem);
 		// Enabled flags live on the shared items, so each branch sets all four.
-		if (TYPE_SELECTED == v) {// 未选中
+		if (TYPE_NONE_SELECTED == type) {// 未选中
 			startItem.setEnabled(false);
 			stopItem.setEnabled(false);
 			editItem.setEnabled(false);
 			deleteItem.setEnabled(false);
 		}
 		
-		if (TYPE_SELECTED_START == v) {// 排队上传
+		if (TYPE_SELECTED_START == type) {// 排队上传
 			startItem.setEnabled(false);
 			stopItem.setEnabled(true);
 			editItem.setEnabled(true);
 			deleteItem.setEnabled(true);
 		}
 
-		if (TYPE_SELECTED_STOP == v) {// 暂停上传
+		if (TYPE_SELECTED_STOP == type) {// 暂停上传
 			startItem.setEnabled(true);
 			stopItem.setEnabled(false);
 			editItem.setEnabled(true);
@@ -193,7 +193,7 @@ public class UploadingRightMenu {
 		}
 
 		// A failed upload can be restarted or deleted, but not paused or edited.
-		if (TYPE_SELECTED_ERROR == v) {// 上传失败
+		if (TYPE_SELECTED_ERROR == type) {// 上传失败
 			startItem.setEnabled(true);
 			stopItem.setEnabled(false);
 			editItem.setEnabled(false);
@@ -201,7 +201,7 @@ public class UploadingRightMenu {
 		}
 
 		// Rows of different states: every item is offered, as the buttons are.
-		if (TYPE_NOT_SELECTED == v) {
+		if (TYPE_SELECTED_OTHER == type) {
 			startItem.setEnabled(true);
 			stopItem.setEnabled(true);
 			editItem.setEnabled(true);

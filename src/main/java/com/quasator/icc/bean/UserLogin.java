@@ -37,7 +37,7 @@ public class UserLogin {
 	 */
 	public static UserLogin getInstance(){
 		if(userLogin==null){
-			userLogin = covertXMLToUserLogin();
+			userLogin = convertXMLToUserLogin();
 		}
 		return userLogin; 
 	}
@@ -96,7 +96,7 @@ public class UserLogin {
 	 * 将xml转换为UserLogin对象
 	 * @return
 	 */
-	private static UserLogin covertXMLToUserLogin(){
+	private static UserLogin convertXMLToUserLogin(){
 		Document userInfoDoc = UserInfoXMLUtils.load(UserInfoXMLUtils.USERINFO_XML);
 		// A missing document or root gives an instance with null email and password. Missing
 		// elements below the root give empty strings.

@@ -30,7 +30,7 @@ public class AboutFrame extends JFrame {
 
 	private Font labelFont = new Font("Arial", Font.PLAIN, 12);
 
-	private Font titelFont = new Font("微软雅黑", Font.PLAIN, 12);
+	private Font titleFont = new Font("微软雅黑", Font.PLAIN, 12);
 
 	/**
 	 * Holds this frame so the anonymous close listener can dispose it.
@@ -77,7 +77,7 @@ public class AboutFrame extends JFrame {
 		closeButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				aboutFrame.dispose();
 			}
 		});
@@ -94,7 +94,7 @@ public class AboutFrame extends JFrame {
 
 		JLabel companyLb = new JLabel("示例公司版权所有");
 		contentPane.add(companyLb);
-		companyLb.setFont(titelFont);
+		companyLb.setFont(titleFont);
 
 		layout.putConstraint(SpringLayout.WEST, companyLb, 26,
 				SpringLayout.WEST, contentPane);
@@ -104,7 +104,7 @@ public class AboutFrame extends JFrame {
 		// 版本
 		JLabel versionTitleLb = new JLabel("版本：");
 		contentPane.add(versionTitleLb);
-		versionTitleLb.setFont(titelFont);
+		versionTitleLb.setFont(titleFont);
 
 		layout.putConstraint(SpringLayout.WEST, versionTitleLb, 0,
 				SpringLayout.WEST, companyLb);
@@ -124,13 +124,13 @@ public class AboutFrame extends JFrame {
 				SpringLayout.SOUTH, versionTitleLb);
 
 		// 网址
-		JLabel websiteTitlLb = new JLabel("网址：");
-		contentPane.add(websiteTitlLb);
-		websiteTitlLb.setFont(titelFont);
+		JLabel websiteTitleLb = new JLabel("网址：");
+		contentPane.add(websiteTitleLb);
+		websiteTitleLb.setFont(titleFont);
 
-		layout.putConstraint(SpringLayout.WEST, websiteTitlLb, 0,
+		layout.putConstraint(SpringLayout.WEST, websiteTitleLb, 0,
 				SpringLayout.WEST, versionTitleLb);
-		layout.putConstraint(SpringLayout.NORTH, websiteTitlLb, LINE_HEIGHT,
+		layout.putConstraint(SpringLayout.NORTH, websiteTitleLb, LINE_HEIGHT,
 				SpringLayout.SOUTH, versionTitleLb);
 
 		JLabel websiteLb = new JLabel("http://www.videohost.example");
@@ -144,19 +144,19 @@ public class AboutFrame extends JFrame {
 		websiteLb.addMouseListener(linkMouseListener);
 
 		layout.putConstraint(SpringLayout.WEST, websiteLb, COLUMN_SIZE,
-				SpringLayout.EAST, websiteTitlLb);
+				SpringLayout.EAST, websiteTitleLb);
 		layout.putConstraint(SpringLayout.SOUTH, websiteLb, 0,
-				SpringLayout.SOUTH, websiteTitlLb);
+				SpringLayout.SOUTH, websiteTitleLb);
 
 		// 客服电话
 		JLabel phoneTitleLb = new JLabel("客服电话：");
 		contentPane.add(phoneTitleLb);
-		phoneTitleLb.setFont(titelFont);
+		phoneTitleLb.setFont(titleFont);
 
 		layout.putConstraint(SpringLayout.WEST, phoneTitleLb, 0,
-				SpringLayout.WEST, websiteTitlLb);
+				SpringLayout.WEST, websiteTitleLb);
 		layout.putConstraint(SpringLayout.NORTH, phoneTitleLb, LINE_HEIGHT,
-				SpringLayout.SOUTH, websiteTitlLb);
+				SpringLayout.SOUTH, websiteTitleLb);
 
 		JLabel phoneLb = new JLabel("400-555-0100");
 		contentPane.add(phoneLb);
@@ -170,7 +170,7 @@ public class AboutFrame extends JFrame {
 		// 客服邮箱
 		JLabel emailTitleLb = new JLabel("客服邮箱：");
 		contentPane.add(emailTitleLb);
-		emailTitleLb.setFont(titelFont);
+		emailTitleLb.setFont(titleFont);
 
 		layout.putConstraint(SpringLayout.WEST, emailTitleLb, 0,
 				SpringLayout.WEST, phoneTitleLb);
@@ -189,7 +189,7 @@ public class AboutFrame extends JFrame {
 		// 问题反馈
 		JLabel feedbackTitleLb = new JLabel("问题反馈：");
 		contentPane.add(feedbackTitleLb);
-		feedbackTitleLb.setFont(titelFont);
+		feedbackTitleLb.setFont(titleFont);
 
 		layout.putConstraint(SpringLayout.WEST, feedbackTitleLb, 0,
 				SpringLayout.WEST, emailTitleLb);

@@ -255,8 +255,8 @@ public class AddVideoFrame extends JFrame {
 		JLabel label1 = new JLabel("标签  ");
 		label1.setPreferredSize(dimension);
 		contentPane.add(label1);
-		layout.putConstraint("West", label1, 30, "West", contentPane);
-		layout.putConstraint("North", label1, 14, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.WEST, label1, 30, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, label1, 14, SpringLayout.SOUTH, videoListScrollPane);
 
 		tagsField.setColumns(13);
 		Border border1 = BorderFactory.createLineBorder(new Color(175, 175, 175), 1);
@@ -296,13 +296,13 @@ public class AddVideoFrame extends JFrame {
 			}
 		});
 		contentPane.add(tagsField);
-		layout.putConstraint("West", tagsField, 60, "West", contentPane);
-		layout.putConstraint("North", tagsField, 16, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.WEST, tagsField, 60, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, tagsField, 16, SpringLayout.SOUTH, videoListScrollPane);
 
 		tagLengthLabel.setPreferredSize(dimension);
 		contentPane.add(tagLengthLabel);
-		layout.putConstraint("West", tagLengthLabel, 150, "West", tagsField);
-		layout.putConstraint("North", tagLengthLabel, 14, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.WEST, tagLengthLabel, 150, SpringLayout.WEST, tagsField);
+		layout.putConstraint(SpringLayout.NORTH, tagLengthLabel, 14, SpringLayout.SOUTH, videoListScrollPane);
 
 	}
 
@@ -312,8 +312,8 @@ public class AddVideoFrame extends JFrame {
 		JLabel label1 = new JLabel("分类 ");
 		label1.setPreferredSize(dimension);
 		contentPane.add(label1);
-		layout.putConstraint("West", label1, 30, "West", contentPane);
-		layout.putConstraint("North", label1, 43, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.WEST, label1, 30, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, label1, 43, SpringLayout.SOUTH, videoListScrollPane);
 
 		levelField.setColumns(13);
 		Border border1 = BorderFactory.createLineBorder(new Color(175, 175, 175), 1);
@@ -323,8 +323,8 @@ public class AddVideoFrame extends JFrame {
 		levelField.setText("点击选择层级");
 
 		contentPane.add(levelField);
-		layout.putConstraint("West", levelField, 60, "West", contentPane);
-		layout.putConstraint("North", levelField, 43, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.WEST, levelField, 60, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, levelField, 43, SpringLayout.SOUTH, videoListScrollPane);
 
 		levelField.addMouseListener(new MouseAdapter() {
 
@@ -361,16 +361,16 @@ public class AddVideoFrame extends JFrame {
 
 	}
 
-	private void addStartButton(MainFrame mainFrame2, Container contentPane, SpringLayout layout) {
+	private void addStartButton(MainFrame mainFrame, Container contentPane, SpringLayout layout) {
 		ImageIcon disableIcon = SwingUtils.getImageIcon("addvideo_start_disable.png");
 		startBtn = SwingUtils.createTransparentButton(startButtonIcon, startButtonRoverIcon, startButtonRoverIcon);
 		startBtn.setDisabledIcon(disableIcon);
 		startBtn.setHorizontalTextPosition(SwingConstants.CENTER);
-		startBtn.addActionListener(new StartUploadButtonActionListener(addVideoFrame, mainFrame2));
+		startBtn.addActionListener(new StartUploadButtonActionListener(addVideoFrame, mainFrame));
 		startBtn.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		contentPane.add(startBtn);
-		layout.putConstraint("East", startBtn, -25, "East", contentPane);
-		layout.putConstraint("North", startBtn, 16, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.EAST, startBtn, -25, SpringLayout.EAST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, startBtn, 16, SpringLayout.SOUTH, videoListScrollPane);
 	}
 
 	private void addUpdateVideoInfoCheckbox(Container contentPane, SpringLayout layout) {
@@ -395,8 +395,8 @@ public class AddVideoFrame extends JFrame {
 			}
 		});
 		contentPane.add(updateVideoInfoNow);
-		layout.putConstraint("East", updateVideoInfoNow, -140, "East", contentPane);
-		layout.putConstraint("North", updateVideoInfoNow, 14, "South", videoListScrollPane);
+		layout.putConstraint(SpringLayout.EAST, updateVideoInfoNow, -140, SpringLayout.EAST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, updateVideoInfoNow, 14, SpringLayout.SOUTH, videoListScrollPane);
 	}
 
 	private void addJTable(Container contentPane, SpringLayout layout) {
@@ -492,22 +492,22 @@ public class AddVideoFrame extends JFrame {
 		Border border2 = BorderFactory.createLineBorder(new Color(163, 193, 250));
 		videoListScrollPane.setBorder(border2);
 		contentPane.add(videoListScrollPane);
-		layout.putConstraint("West", videoListScrollPane, 30, "West", contentPane);
-		layout.putConstraint("North", videoListScrollPane, 100, "North", contentPane);
+		layout.putConstraint(SpringLayout.WEST, videoListScrollPane, 30, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, videoListScrollPane, 100, SpringLayout.NORTH, contentPane);
 
 		addVideoTable.addMouseListener(new addVideoTableMouseListener(addVideoTable, addVideoFrame));
 
 	}
 
-	private void addAddVideoButton(MainFrame mainFrame2, Container contentPane, SpringLayout layout) {
+	private void addAddVideoButton(MainFrame mainFrame, Container contentPane, SpringLayout layout) {
 		ImageIcon icon = SwingUtils.getImageIcon("addvideo_btn.png");
 		ImageIcon roverIcon = SwingUtils.getImageIcon("addvideo_btn_hover.png");
 		addvideoBtn = SwingUtils.createTransparentButton(icon, roverIcon, roverIcon);
-		addvideoBtn.addActionListener(new AddButtonActionListener(addVideoFrame, mainFrame2));
+		addvideoBtn.addActionListener(new AddButtonActionListener(addVideoFrame, mainFrame));
 		addvideoBtn.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		contentPane.add(addvideoBtn);
-		layout.putConstraint("East", addvideoBtn, -25, "East", contentPane);
-		layout.putConstraint("North", addvideoBtn, 62, "North", contentPane);
+		layout.putConstraint(SpringLayout.EAST, addvideoBtn, -25, SpringLayout.EAST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, addvideoBtn, 62, SpringLayout.NORTH, contentPane);
 	}
 
 	private void addInfoLabel(Container contentPane, SpringLayout layout) {
@@ -515,8 +515,8 @@ public class AddVideoFrame extends JFrame {
 		infoLabel.setFont(font);
 		infoLabel.setPreferredSize(new Dimension(350, 20));
 		contentPane.add(infoLabel);
-		layout.putConstraint("West", infoLabel, 35, "West", contentPane);
-		layout.putConstraint("North", infoLabel, 62, "North", contentPane);
+		layout.putConstraint(SpringLayout.WEST, infoLabel, 35, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, infoLabel, 62, SpringLayout.NORTH, contentPane);
 	}
 
 	private void addCloseButton(Container contentPane, SpringLayout layout) {
@@ -528,9 +528,9 @@ public class AddVideoFrame extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				int backVideoList = JOptionPane.showConfirmDialog(addVideoFrame, "<html><span style=\"font-weight:bold\">确认离开此界面？</span><br>确认后将放弃该上传任务<html>", "消息", JOptionPane.YES_NO_OPTION);
-				// Only NO (1) keeps the frame open. Dismissing the dialog returns CLOSED_OPTION
-				// (-1), which falls through and discards the task just like YES.
-				if (backVideoList == 1) {
+				// Only NO keeps the frame open. Dismissing the dialog returns CLOSED_OPTION, which
+				// falls through and discards the task just like YES.
+				if (backVideoList == JOptionPane.NO_OPTION) {
 					return;
 				}
 				// Entries are removed through the iterator while holding the map's lock. This lets
@@ -553,8 +553,8 @@ public class AddVideoFrame extends JFrame {
 		});
 		contentPane.add(closeBtn);
 		// The close button is placed 500 pixels from the left edge of the 565-pixel-wide frame.
-		layout.putConstraint("West", closeBtn, 500, "West", contentPane);
-		layout.putConstraint("North", closeBtn, 8, "North", contentPane);
+		layout.putConstraint(SpringLayout.WEST, closeBtn, 500, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, closeBtn, 8, SpringLayout.NORTH, contentPane);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class AddVideoFrame extends JFrame {
 		AddVideoFrame frame = new AddVideoFrame(new MainFrame("test@vendor.example"));
 		frame.setVisible(true);
 
-		TableHeaderRenderer ageTableHeaderRenderer = new TableHeaderRenderer();// 表头渲染器
+		TableHeaderRenderer headerRenderer = new TableHeaderRenderer();// 表头渲染器
 		ImageIcon icon = SwingUtils.getImageIcon("table_header.png");// 设置列名图标
 		Border border = UIManager.getBorder("TableHeader.cellBorder");// 获取边框
 
@@ -598,9 +598,8 @@ public class AddVideoFrame extends JFrame {
 		nameLabel.setBorder(border);
 
 		// 设置列名"文件名" 组件
-		frame.addVideoTable.getColumnModel().getColumn(0);
 		TableColumn nameColumn = frame.addVideoTable.getColumnModel().getColumn(0);
-		nameColumn.setHeaderRenderer(ageTableHeaderRenderer);
+		nameColumn.setHeaderRenderer(headerRenderer);
 		nameColumn.setHeaderValue(nameLabel);
 
 		// 准备列名 "大小" 组件
@@ -608,9 +607,9 @@ public class AddVideoFrame extends JFrame {
 		sizeLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 		sizeLabel.setBorder(border);
 		// 设置列名 "大小" 组件
-		TableColumn ageColumn = frame.addVideoTable.getColumnModel().getColumn(1);
-		ageColumn.setHeaderRenderer(ageTableHeaderRenderer);
-		ageColumn.setHeaderValue(sizeLabel);
+		TableColumn sizeColumn = frame.addVideoTable.getColumnModel().getColumn(1);
+		sizeColumn.setHeaderRenderer(headerRenderer);
+		sizeColumn.setHeaderValue(sizeLabel);
 
 		// 准备列名 "格式" 组件
 		JLabel formatLabel = new JLabel("格式", icon, JLabel.CENTER);
@@ -618,7 +617,7 @@ public class AddVideoFrame extends JFrame {
 		formatLabel.setBorder(border);
 		// 设置列名 "格式" 组件
 		TableColumn formatColumn = frame.addVideoTable.getColumnModel().getColumn(2);
-		formatColumn.setHeaderRenderer(ageTableHeaderRenderer);
+		formatColumn.setHeaderRenderer(headerRenderer);
 		formatColumn.setHeaderValue(formatLabel);
 
 		// 准备列名 "操作" 组件
@@ -627,7 +626,7 @@ public class AddVideoFrame extends JFrame {
 		operationLabel.setBorder(border);
 		// 设置列名 "操作" 组件
 		TableColumn operationColumn = frame.addVideoTable.getColumnModel().getColumn(3);
-		operationColumn.setHeaderRenderer(ageTableHeaderRenderer);
+		operationColumn.setHeaderRenderer(headerRenderer);
 		operationColumn.setHeaderValue(operationLabel);
 	}
 

@@ -24,7 +24,7 @@ class FontCellRenderer extends JPanel implements ListCellRenderer {
     
     private Color selectedbgColor = new Color(0, 121, 239);
     
-    private Color normalBakcgroundColor = new Color(232, 234, 237);
+    private Color normalBackgroundColor = new Color(232, 234, 237);
     
     private Color selectedFontColor = Color.WHITE;
     
@@ -38,7 +38,7 @@ class FontCellRenderer extends JPanel implements ListCellRenderer {
         // when painted.
         text = (String) value;  
       
-        background = isSelected ? selectedbgColor : normalBakcgroundColor;  
+        background = isSelected ? selectedbgColor : normalBackgroundColor;  
         foreground = isSelected ? selectedFontColor : list.getForeground();  
       
         return this;  

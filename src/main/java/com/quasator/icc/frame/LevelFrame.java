@@ -155,15 +155,15 @@ public class LevelFrame extends JFrame {
 			return new JTree(topNode);
 		}
 		for (Iterator<JsonNode> ite = datasNode.iterator(); ite.hasNext();) {
-			JsonNode a = ite.next();
-			if (a.isNull() || a.isMissingNode() || a.get("id") == null
-					|| a.get("name") == null) {
+			JsonNode category = ite.next();
+			if (category.isNull() || category.isMissingNode() || category.get("id") == null
+					|| category.get("name") == null) {
 				continue;
 			}
-			Node node = new Node(a.get("id").asText(), a.get("name").asText());
+			Node node = new Node(category.get("id").asText(), category.get("name").asText());
 			DefaultMutableTreeNode levelNode = new DefaultMutableTreeNode(node);
-			if (a.get("sub-category") != null && !a.get("sub-category").isNull()) {
-				addTreeNode(levelNode, a.get("sub-category"));
+			if (category.get("sub-category") != null && !category.get("sub-category").isNull()) {
+				addTreeNode(levelNode, category.get("sub-category"));
 			}
 			topNode.add(levelNode);
 		}
@@ -201,22 +201,22 @@ public class LevelFrame extends JFrame {
 	private static void addTreeNode(DefaultMutableTreeNode node,
 			JsonNode subNodes) {
 		for (Iterator<JsonNode> ite = subNodes.iterator(); ite.hasNext();) {
-			JsonNode a = ite.next();
-			if (a.isNull() || a.isMissingNode() || a.get("id") == null
-					|| a.get("name") == null) {
+			JsonNode category = ite.next();
+			if (category.isNull() || category.isMissingNode() || category.get("id") == null
+					|| category.get("name") == null) {
 				continue;
 			}
-			Node n2 = new Node(a.get("id").asText(), a.get("name").asText());
-			DefaultMutableTreeNode temp = new DefaultMutableTreeNode(n2);
-			node.add(temp);
-			if (a.get("sub-category") != null && !a.get("sub-category").isNull()) {
-				addTreeNode(temp, a.get("sub-category"));
+			Node subNode = new Node(category.get("id").asText(), category.get("name").asText());
+			DefaultMutableTreeNode subTreeNode = new DefaultMutableTreeNode(subNode);
+			node.add(subTreeNode);
+			if (category.get("sub-category") != null && !category.get("sub-category").isNull()) {
+				addTreeNode(subTreeNode, category.get("sub-category"));
 			}
 		}
 	}
 
 	public static void main(String[] args) {
-		LevelFrame temp = new LevelFrame(null);
-		temp.setVisible(true);
+		LevelFrame frame = new LevelFrame(null);
+		frame.setVisible(true);
 	}
 }

@@ -205,10 +205,10 @@ public class LoginFrame extends JFrame {
 				SpringLayout.NORTH, contentPane);
 		
 		JLabel forgetPasswordLabel = new JLabel(forgetPasswordHtml);
-		LinkMouseListener linkListener2 = new LinkMouseListener();
-		linkListener2.setText(forgetPasswordLabelText);
-		linkListener2.setUrl(forgetPasswordUrl);
-		forgetPasswordLabel.addMouseListener(linkListener2);
+		LinkMouseListener forgetPasswordListener = new LinkMouseListener();
+		forgetPasswordListener.setText(forgetPasswordLabelText);
+		forgetPasswordListener.setUrl(forgetPasswordUrl);
+		forgetPasswordLabel.addMouseListener(forgetPasswordListener);
 		contentPane.add(forgetPasswordLabel);
 		springLayout.putConstraint(SpringLayout.WEST,forgetPasswordLabel, 10,
 				SpringLayout.EAST, passwordField);
@@ -233,7 +233,7 @@ public class LoginFrame extends JFrame {
 		autoLogin.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (autoLogin.isSelected()) {
 					rememberPassword.setSelected(true);
 					rememberPassword.setEnabled(false);
@@ -273,9 +273,9 @@ public class LoginFrame extends JFrame {
 				SpringLayout.NORTH, contentPane);
 
 		JLabel backgroundLabel = new JLabel(backgroundIcon);
-		MoveWindowListener mv = new MoveWindowListener(loginFrame);
-		backgroundLabel.addMouseListener(mv);
-		backgroundLabel.addMouseMotionListener(mv);
+		MoveWindowListener moveListener = new MoveWindowListener(loginFrame);
+		backgroundLabel.addMouseListener(moveListener);
+		backgroundLabel.addMouseMotionListener(moveListener);
 		contentPane.add(backgroundLabel);
 
 		String account = UserLogin.getInstance().getEmail();
@@ -305,9 +305,9 @@ public class LoginFrame extends JFrame {
 		File file = new File("update.jar.bak");
 		if (file.exists()) {
 
-			File file2 = new File("update.jar");
-			if (file2.exists()) {
-				file2.delete();
+			File oldFile = new File("update.jar");
+			if (oldFile.exists()) {
+				oldFile.delete();
 				logger.debug("删除旧的update.jar文件");
 			}
 			if (!file.renameTo(new File("update.jar"))) {
@@ -324,9 +324,9 @@ public class LoginFrame extends JFrame {
 		File file = new File("update.exe.bak");
 		if (file.exists()) {
 
-			File file2 = new File("update.exe");
-			if (file2.exists()) {
-				file2.delete();
+			File oldFile = new File("update.exe");
+			if (oldFile.exists()) {
+				oldFile.delete();
 				logger.debug("删除旧的update.exe文件");
 			}
 			if (!file.renameTo(new File("update.exe"))) {
@@ -386,7 +386,7 @@ public class LoginFrame extends JFrame {
 	public static void main(String[] args) {
 		
 		if(!UpdateClient.startUpdate()) {
-			SwingUtils.setLookAndFell();
+			SwingUtils.setLookAndFeel();
 			createAndShowLoginFrame();
 		}
 	}

@@ -30,7 +30,7 @@ public class Main {
   public static void main(String args[]) {
     // Must run before any Swing component is created; components built earlier keep the previous
     // look and feel.
-    setLookAndFell();
+    setLookAndFeel();
     // 默认的邮箱地址
     String defaultEmailLabel = "test@vendor.example";
 
@@ -64,14 +64,14 @@ public class Main {
     column.setHeaderRenderer(renderer);
     column.setHeaderValue(titleLabel0);
 
-    JLabel titleLebale1 = new JLabel("格式", icon, JLabel.CENTER);
-    titleLebale1.setHorizontalTextPosition(SwingConstants.CENTER);
-    titleLebale1.setBorder(matteBorder);
+    JLabel titleLabel1 = new JLabel("格式", icon, JLabel.CENTER);
+    titleLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
+    titleLabel1.setBorder(matteBorder);
 
     columnModel = UploadingPanel.uploadingFileTable.getColumnModel();
     column = columnModel.getColumn(1);
     column.setHeaderRenderer(renderer);
-    column.setHeaderValue(titleLebale1);
+    column.setHeaderValue(titleLabel1);
 
     JLabel titleLabel2 = new JLabel("进度", icon, JLabel.CENTER);
     titleLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -111,7 +111,7 @@ public class Main {
   }
 
   /** 设置当前平台的外观 */
-  private static void setLookAndFell() {
+  private static void setLookAndFeel() {
     try {
       // On any failure the trace is printed, the current look and feel stays in effect and startup
       // continues.

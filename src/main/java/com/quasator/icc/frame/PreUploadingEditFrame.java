@@ -215,7 +215,7 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
     // VideoInfo.getId().
     String keyVideoInfo = (String) editVideoTableModel.getValueAt(selectedRow, 2);
 
-    VideoInfo videoInfo = (VideoInfo) prepareUploadingVideoInfoMap.get(keyVideoInfo);
+    VideoInfo videoInfo = prepareUploadingVideoInfoMap.get(keyVideoInfo);
 
     // 设置标题框
     titleField.setText(videoInfo.getTitle());
@@ -359,8 +359,7 @@ public class PreUploadingEditFrame extends AbstractEditFrame {
         VideoInfo videoInfo = vfp.getValue();
         // Stops at the first failing entry; this frame stays open and the main frame stays
         // disabled.
-        boolean ifReturn = checkVideoInfo(videoInfo, preUploadingEditFrame);
-        if (!ifReturn) {
+        if (!checkVideoInfo(videoInfo, preUploadingEditFrame)) {
           return;
         }
       }

@@ -149,7 +149,7 @@ public class SettingFrame extends JFrame {
 		//
 
 		// 设置输入框大小
-		Dimension inputDime = new Dimension(60, 22);
+		Dimension inputSize = new Dimension(60, 22);
 
 		// 普通状态下的文本输入框边框颜色
 		Color normalColor = new Color(175, 175, 175);
@@ -158,7 +158,7 @@ public class SettingFrame extends JFrame {
 		Color highlightColor = new Color(116, 166, 250);
 
 		// 初始化鼠标监听器
-		TextFieldMouseListener mouerListner = new TextFieldMouseListener(
+		TextFieldMouseListener mouseListener = new TextFieldMouseListener(
 				normalColor, highlightColor);
 
 		// 加密ID输入框
@@ -168,9 +168,9 @@ public class SettingFrame extends JFrame {
 				175, 175), 1));
 		// The preferred size overrides the 16-column width, so SpringLayout lays the field out 60
 		// by 22.
-		accountField.setPreferredSize(inputDime);
+		accountField.setPreferredSize(inputSize);
 		// Both fields share one listener, which restores the normal border color on exit.
-		accountField.addMouseListener(mouerListner);
+		accountField.addMouseListener(mouseListener);
 		con.add(accountLabel);
 		con.add(accountField);
 		springLayout.putConstraint(SpringLayout.WEST, accountLabel, 50,
@@ -187,8 +187,8 @@ public class SettingFrame extends JFrame {
 		passwordField = new JPasswordField(16);
 		passwordField.setBorder(BorderFactory.createLineBorder(new Color(175,
 				175, 175), 1));
-		passwordField.setPreferredSize(inputDime);
-		passwordField.addMouseListener(mouerListner);
+		passwordField.setPreferredSize(inputSize);
+		passwordField.addMouseListener(mouseListener);
 		con.add(passwordLabel);
 		con.add(passwordField);
 		springLayout.putConstraint(SpringLayout.WEST, passwordLabel, 50,

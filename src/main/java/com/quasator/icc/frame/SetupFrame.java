@@ -147,11 +147,9 @@ public class SetupFrame extends JFrame {
 		// This check is repeated when filling and adding the cards. All three must agree, so that
 		// every list entry has a card and the list order matches the card order.
 		if(info.isHasDownloadFunction()) {
-			String data[] = {"基本设置", "上传设置", "下载设置", "升级设置"};
-			datas = data;
+			datas = new String[] {"基本设置", "上传设置", "下载设置", "升级设置"};
 		} else {
-			String data[] = {"基本设置", "上传设置", "升级设置"};
-			datas = data;
+			datas = new String[] {"基本设置", "上传设置", "升级设置"};
 		}
 		
 		final JList list = new JList(datas);
@@ -214,16 +212,16 @@ public class SetupFrame extends JFrame {
 		
 		// The background label is added last, so it ends up lowest in z-order and is painted
 		// behind the menu, cards and buttons.
-		JLabel backgroup = new JLabel(backgroundIcon);
+		JLabel backgroundLabel = new JLabel(backgroundIcon);
 		// The frame has no title bar, so dragging the background with this listener is how the
 		// window is moved.
 		MoveWindowListener move = new MoveWindowListener(this);
-		backgroup.addMouseListener(move);
-		backgroup.addMouseMotionListener(move);
+		backgroundLabel.addMouseListener(move);
+		backgroundLabel.addMouseMotionListener(move);
 		
 		// Without SpringLayout constraints the label stays at the origin at its preferred size,
 		// which is the size of the background image.
-		con.add(backgroup);
+		con.add(backgroundLabel);
 		
 		addWindowListener(new SetUpWindowListener(mainFrame, setupFrame));
 	}
@@ -455,15 +453,13 @@ public class SetupFrame extends JFrame {
 		springLayout.putConstraint(SpringLayout.NORTH, autoUploadingCB, 55, SpringLayout.NORTH, uploadingContentPanel);
 		
 		//同时上传
-		JLabel l1 = new JLabel("同时上传");
-		final JLabel okL5 = l1;
+		final JLabel uploadingNumLabel = new JLabel("同时上传");
 
-		JLabel l2 = new JLabel("个  (上限为5）");
-		final JLabel l2label = l2;
+		final JLabel uploadingNumUnitLabel = new JLabel("个  (上限为5）");
 		
-		uploadingContentPanel.add(okL5);
+		uploadingContentPanel.add(uploadingNumLabel);
 		uploadingContentPanel.add(maxUploadingNumCB);
-		uploadingContentPanel.add(l2label);
+		uploadingContentPanel.add(uploadingNumUnitLabel);
 		
 		// The value's string form must match one of the combo items "1" to "5" to be selected.
 		String uploadingNum = Config.getConfig().getMaxUploadingNum().toString();
@@ -472,14 +468,14 @@ public class SetupFrame extends JFrame {
 			// configured "8" or "05" leaves the first item "1" selected.
 			maxUploadingNumCB.setSelectedItem(uploadingNum);
 		}
-		springLayout.putConstraint(SpringLayout.WEST, okL5, 95, SpringLayout.WEST, uploadingContentPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, okL5, 105, SpringLayout.NORTH, uploadingContentPanel);
+		springLayout.putConstraint(SpringLayout.WEST, uploadingNumLabel, 95, SpringLayout.WEST, uploadingContentPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, uploadingNumLabel, 105, SpringLayout.NORTH, uploadingContentPanel);
 		
 		springLayout.putConstraint(SpringLayout.WEST, maxUploadingNumCB, 155, SpringLayout.WEST, uploadingContentPanel);
 		springLayout.putConstraint(SpringLayout.NORTH, maxUploadingNumCB, 105, SpringLayout.NORTH, uploadingContentPanel);
 		
-		springLayout.putConstraint(SpringLayout.WEST, l2label, 220, SpringLayout.WEST, uploadingContentPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, l2label, 105, SpringLayout.NORTH, uploadingContentPanel);
+		springLayout.putConstraint(SpringLayout.WEST, uploadingNumUnitLabel, 220, SpringLayout.WEST, uploadingContentPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, uploadingNumUnitLabel, 105, SpringLayout.NORTH, uploadingContentPanel);
 		
 
 		//恢复默认设置
@@ -533,13 +529,11 @@ public class SetupFrame extends JFrame {
 		springLayout.putConstraint(SpringLayout.NORTH, autoDownloadCB, 55, SpringLayout.NORTH, downloadContentPanel);
 		
 		//同时下载
-		JLabel l3 = new JLabel("同时下载");
-		final JLabel okL6 = l3;
-		JLabel l4 = new JLabel("个  (上限为5）");
-		final JLabel l4label = l4;
-		downloadContentPanel.add(okL6);
+		final JLabel downloadNumLabel = new JLabel("同时下载");
+		final JLabel downloadNumUnitLabel = new JLabel("个  (上限为5）");
+		downloadContentPanel.add(downloadNumLabel);
 		downloadContentPanel.add(maxDownloadNumCB);
-		downloadContentPanel.add(l4label);
+		downloadContentPanel.add(downloadNumUnitLabel);
 		
 		// Like the upload count, only "1" to "5" can be selected. Any other value leaves the
 		// current item selected.
@@ -547,14 +541,14 @@ public class SetupFrame extends JFrame {
 		if(null != maxDownloadNumCB) {
 			maxDownloadNumCB.setSelectedItem(downloadNum);
 		}
-		springLayout.putConstraint(SpringLayout.WEST, okL6, 95, SpringLayout.WEST, downloadContentPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, okL6, 105, SpringLayout.NORTH, downloadContentPanel);
+		springLayout.putConstraint(SpringLayout.WEST, downloadNumLabel, 95, SpringLayout.WEST, downloadContentPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, downloadNumLabel, 105, SpringLayout.NORTH, downloadContentPanel);
 		
 		springLayout.putConstraint(SpringLayout.WEST, maxDownloadNumCB, 155, SpringLayout.WEST, downloadContentPanel);
 		springLayout.putConstraint(SpringLayout.NORTH, maxDownloadNumCB, 105, SpringLayout.NORTH, downloadContentPanel);
 		
-		springLayout.putConstraint(SpringLayout.WEST, l4label, 220, SpringLayout.WEST, downloadContentPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, l4label, 105, SpringLayout.NORTH, downloadContentPanel);
+		springLayout.putConstraint(SpringLayout.WEST, downloadNumUnitLabel, 220, SpringLayout.WEST, downloadContentPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, downloadNumUnitLabel, 105, SpringLayout.NORTH, downloadContentPanel);
 		
 		//恢复默认设置
 		RestoreDownloadDefaultSetup restoreDownloadDefaultSetup = new RestoreDownloadDefaultSetup(setupFrame);

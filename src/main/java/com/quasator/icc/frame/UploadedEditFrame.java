@@ -57,21 +57,21 @@ public class UploadedEditFrame extends AbstractEditFrame {
 		// selected in the uploaded table.
 		synchronized(UploadedPanel.uploadedFileTableModel){
 			// 1.获取选中的视频
-			int[] index_array = UploadedPanel.uploadedFileTable.getSelectedRows();
+			int[] selectedRows = UploadedPanel.uploadedFileTable.getSelectedRows();
 
 			// 2.把所有选择的视频信息都显示在对话框中。
-			boolean tag = true;
-			for (int i = 0; i < index_array.length; i++) {
+			boolean first = true;
+			for (int i = 0; i < selectedRows.length; i++) {
 				// Column 5 of the uploaded table holds the video id; the edit table keeps the id
 				// in column 2.
 				String videoId = (String) UploadedPanel.uploadedFileTableModel.getValueAt(
-						index_array[i], 5);
+						selectedRows[i], 5);
 				VideoInfo vi = UploadedJsonUtils.getUploadedVideoInfoById(videoId);
 
 				// Only the first selected video fills the title, tag and level fields; every video
 				// is added to the edit list.
-				if (tag) {// 第一个视频信息显示在标题、标签、分类中
-					tag = false;
+				if (first) {// 第一个视频信息显示在标题、标签、分类中
+					first = false;
 					titleField.setText(vi.getTitle());// 显示标题至对话框
 					titleLengthLabel.setText(vi.getTitle().length() + "/"
 							+ 100
@@ -97,7 +97,7 @@ public class UploadedEditFrame extends AbstractEditFrame {
 				editVideoTableModel.addFile(vi.getFileName(), vi.getTitle(), videoId);
 			}
 			// With one video or none there is nothing to step to.
-			if (index_array.length <= 1) {
+			if (selectedRows.length <= 1) {
 				// 隐藏掉下一步按钮
 				editNextBtn.setVisible(false);
 			}
@@ -171,10 +171,10 @@ public class UploadedEditFrame extends AbstractEditFrame {
 	private void updateUploadedDisplayTitle(String videoId, String title) {
 		// Only rows selected in the uploaded table are searched; column 0 holds the displayed
 		// title.
-		int[] index_array = UploadedPanel.uploadedFileTable.getSelectedRows();
+		int[] selectedRows = UploadedPanel.uploadedFileTable.getSelectedRows();
 		int currIndex = 0;
-		for (int i = 0; i < index_array.length; i++) {
-			int index = index_array[i];
+		for (int i = 0; i < selectedRows.length; i++) {
+			int index = selectedRows[i];
 			String vId = (String) UploadedPanel.uploadedFileTableModel.getValueAt(index, 5);
 			if (vId.equals(videoId)) {
 				currIndex = index;

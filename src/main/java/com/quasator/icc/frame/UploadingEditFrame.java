@@ -160,7 +160,7 @@ public class UploadingEditFrame extends AbstractEditFrame {
 	
 	private void updateUploadingDisplayTitle(String lastTitle, VideoInfo videoInfo){
 		// The title is column 0 of the uploading table row mapped to this info id.
-		int rowIndex = UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()).intValue();
+		int rowIndex = UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId());
 		UploadHelper.updateUploadingFileTableModelCellVal(lastTitle, rowIndex, 0);
 	}
 	
@@ -230,7 +230,7 @@ public class UploadingEditFrame extends AbstractEditFrame {
 
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			if(e.getValueIsAdjusting() == true) 
+			if(e.getValueIsAdjusting()) 
 				return;
 			// A ctrl-click that empties the selection selects the row shown again.
 			if(editVideoTable.getSelectedRow() < 0) {

@@ -94,7 +94,7 @@ public class AddButtonActionListener implements ActionListener{
 				// Files that no longer exist are skipped silently. Each kept file goes into the
 				// shared pre-upload map under its id and into the table.
 				if (selectedFile.exists()) {
-					videoInfo = UploadHelper.buildVidoInfo(selectedFile);
+					videoInfo = UploadHelper.buildVideoInfo(selectedFile);
 					PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(videoInfo.getId(), videoInfo);
 					addVideoFrame.addVideoTableModel.addFile(videoInfo);
 				}

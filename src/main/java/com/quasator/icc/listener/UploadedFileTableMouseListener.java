@@ -27,9 +27,8 @@ public class UploadedFileTableMouseListener extends MouseAdapter {
 	public void mousePressed(MouseEvent e) {
 		if(e.getClickCount() == 2) {
 			int popupChoice = JOptionPane.showOptionDialog(mainFrame, "是否要清除该上传记录？", "信息确认", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[]{"清除", "取消"}, null);
-			// Index 1 is the "取消" button, and closing the dialog also cancels; only "清除" at index
-			// 0 goes on.
-			if(popupChoice == 1 || popupChoice == JOptionPane.CLOSED_OPTION) {
+			// "取消" is the NO option, and closing the dialog also cancels; only "清除" goes on.
+			if(popupChoice == JOptionPane.NO_OPTION || popupChoice == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 			// The row comes from the click height, assuming equal rows: y = 53 with row height 25

@@ -30,7 +30,7 @@ public class addVideoTableMouseListener extends MouseAdapter {
 				// gives row 2.
 				int selectedRow = e.getY() / table.getRowHeight();
 				int popupChoice = JOptionPane.showOptionDialog(addVideoFrame, "是否要删除该文件？", "信息确认", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "删除", "取消" }, null);
-				if (popupChoice == 1 || popupChoice == JOptionPane.CLOSED_OPTION) {
+				if (popupChoice == JOptionPane.NO_OPTION || popupChoice == JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 

@@ -46,7 +46,7 @@ public class UploadingFileTableModel extends DefaultTableModel {
      * progress updates do not interleave.
      */
     public synchronized void addUploadingFile(VideoInfo vi) {
-        JLabel deleteButton = new JLabel();
+        JLabel editButton = new JLabel();
 
         rowData[TITLE_INDEX] = vi.getTitle();
         rowData[FORMAT_INDEX] = vi.getFileNameSuffix();
@@ -54,7 +54,7 @@ public class UploadingFileTableModel extends DefaultTableModel {
         rowData[STATUS_INDEX] = vi.getDisplayStatus();
         rowData[SIZE_INDEX] = vi.getFileSizeWithSuitableUnit();
         rowData[UPLOADTIME_INDEX] = vi.getStartDate();
-        rowData[EDIT_INDEX] = deleteButton;
+        rowData[EDIT_INDEX] = editButton;
         rowData[CCVID_INDEX] = vi.getId();
         // Raw byte count, kept next to the display size for use in calculations.
         rowData[SIZE_BYTE_INDEX] = vi.getFileByteSize();

@@ -46,10 +46,10 @@ public class MainLeftPanel extends JPanel {
 	private final SpringLayout springLayout = new SpringLayout();
 	
 	//面板上方的用户邮箱
-	private JLabel emailLable;
+	private JLabel emailLabel;
 	
 	//我的视频按钮
-	private JLabel myVideoLable;
+	private JLabel myVideoLabel;
 	
 	// 帮助按钮
 	private JLabel helpLabel;
@@ -123,23 +123,23 @@ public class MainLeftPanel extends JPanel {
 	 */
 	private void addTopComponents() {
 		//显示用户邮箱地址
-		emailLable = new JLabel("<html><font color=\"#333333\" size=\"12px\">"+ mainFrame.getEmail() +"</html>");
-		this.add(emailLable);
-		this.springLayout.putConstraint(SpringLayout.WEST, emailLable, 20, SpringLayout.WEST,
+		emailLabel = new JLabel("<html><font color=\"#333333\" size=\"12px\">"+ mainFrame.getEmail() +"</html>");
+		this.add(emailLabel);
+		this.springLayout.putConstraint(SpringLayout.WEST, emailLabel, 20, SpringLayout.WEST,
 				this);
 		this.springLayout
-				.putConstraint(SpringLayout.NORTH, emailLable, 20, SpringLayout.NORTH, this);
+				.putConstraint(SpringLayout.NORTH, emailLabel, 20, SpringLayout.NORTH, this);
 		
 		//我的视频按钮
-		myVideoLable = new JLabel("我的视频");
-		myVideoLable.setForeground(new Color(51, 51, 51));  
-		this.add(myVideoLable);
+		myVideoLabel = new JLabel("我的视频");
+		myVideoLabel.setForeground(new Color(51, 51, 51));  
+		this.add(myVideoLabel);
 		// Fixes the label at 48x16 regardless of its text.
-		myVideoLable.setPreferredSize(new Dimension(48, 16));
-		this.springLayout.putConstraint(SpringLayout.WEST, myVideoLable, 20, SpringLayout.WEST,
+		myVideoLabel.setPreferredSize(new Dimension(48, 16));
+		this.springLayout.putConstraint(SpringLayout.WEST, myVideoLabel, 20, SpringLayout.WEST,
 				this);
 		this.springLayout
-				.putConstraint(SpringLayout.NORTH, myVideoLable, 58, SpringLayout.NORTH, this);
+				.putConstraint(SpringLayout.NORTH, myVideoLabel, 58, SpringLayout.NORTH, this);
 		
 		//退出按钮
 		quiteLabel = new JLabel("<html><font size=\"12px\" color=\"#666666\">退出</font></html>");
@@ -337,11 +337,11 @@ public class MainLeftPanel extends JPanel {
 		link2email.setText(mainFrame.getEmail());
 		link2email.setUrl("http://admin.video-platform.example");
 		link2email.setColor("#000000");
-		emailLable.addMouseListener(link2email);
+		emailLabel.addMouseListener(link2email);
 		
 		//用户我的视频按钮链接
 		NewLinkMouseListener myVideo = new NewLinkMouseListener("我的视频","http://admin.video-platform.example","#333333","#4B9DF2");
-		myVideoLable.addMouseListener(myVideo);
+		myVideoLabel.addMouseListener(myVideo);
 		
 		// 上传面板切换监听
 		this.leftPanelItemMouseListenner = new LeftPanelItemMouseListenner(this.mainRightPanel, itemPanelSet);

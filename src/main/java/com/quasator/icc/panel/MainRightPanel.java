@@ -160,7 +160,7 @@ public class MainRightPanel extends JPanel {
 								if (!file.exists()) {
 									continue;
 								}
-								VideoInfo videoInfo = UploadHelper.buildVidoInfo(file);
+								VideoInfo videoInfo = UploadHelper.buildVideoInfo(file);
 								// 加入待上传视频的map
 								PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(videoInfo
 										.getId(), videoInfo);
@@ -198,31 +198,30 @@ public class MainRightPanel extends JPanel {
 		JLabel fileName = new JLabel("文件名", defaultIcon, JLabel.CENTER);
 		fileName.setHorizontalTextPosition(JLabel.CENTER);
 		fileName.setBorder(matteBorder);
-		this.addVideoFrame.addVideoTable.getColumnModel().getColumn(0);
-		TableColumn talbeColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(0);
-		talbeColumn.setHeaderRenderer(headerRender);
-		talbeColumn.setHeaderValue(fileName);
+		TableColumn tableColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(0);
+		tableColumn.setHeaderRenderer(headerRender);
+		tableColumn.setHeaderValue(fileName);
 		// 大小那一列
 		JLabel fileSize = new JLabel("大小", defaultIcon, JLabel.CENTER);
 		fileSize.setHorizontalTextPosition(JLabel.CENTER);
 		fileSize.setBorder(matteBorder);
-		talbeColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(1);
-		talbeColumn.setHeaderRenderer(headerRender);
-		talbeColumn.setHeaderValue(fileSize);
+		tableColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(1);
+		tableColumn.setHeaderRenderer(headerRender);
+		tableColumn.setHeaderValue(fileSize);
 		// 格式那一列
-		JLabel fileFormatSize = new JLabel("格式", defaultIcon, JLabel.CENTER);
-		fileFormatSize.setHorizontalTextPosition(JLabel.CENTER);
-		fileFormatSize.setBorder(matteBorder);
-		talbeColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(2);
-		talbeColumn.setHeaderRenderer(headerRender);
-		talbeColumn.setHeaderValue(fileFormatSize);
+		JLabel fileFormat = new JLabel("格式", defaultIcon, JLabel.CENTER);
+		fileFormat.setHorizontalTextPosition(JLabel.CENTER);
+		fileFormat.setBorder(matteBorder);
+		tableColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(2);
+		tableColumn.setHeaderRenderer(headerRender);
+		tableColumn.setHeaderValue(fileFormat);
 		// 操作那一列
-		JLabel operationSize = new JLabel("操作", defaultIcon, JLabel.CENTER);
-		operationSize.setHorizontalTextPosition(JLabel.CENTER);
+		JLabel operation = new JLabel("操作", defaultIcon, JLabel.CENTER);
+		operation.setHorizontalTextPosition(JLabel.CENTER);
 		// This last column gets no matte border, so no divider is drawn after it.
-		talbeColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(3);
-		talbeColumn.setHeaderRenderer(headerRender);
-		talbeColumn.setHeaderValue(operationSize);
+		tableColumn = this.addVideoFrame.addVideoTable.getColumnModel().getColumn(3);
+		tableColumn.setHeaderRenderer(headerRender);
+		tableColumn.setHeaderValue(operation);
 	}
 	
 	/**

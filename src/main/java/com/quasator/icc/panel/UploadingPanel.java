@@ -20,7 +20,6 @@ import com.quasator.upfile.bean.VideoInfo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -123,8 +122,8 @@ public class UploadingPanel extends JPanel {
 				
 				// Only row inserts and deletes toggle the empty view. UPDATE events, such as
 				// status changes, leave the layout alone.
-				int index = event.getType();
-				if(index == TableModelEvent.DELETE || index == TableModelEvent.INSERT)
+				int type = event.getType();
+				if(type == TableModelEvent.DELETE || type == TableModelEvent.INSERT)
 				{	
 					// Empty table: the background goes in at child index 1 under a BorderLayout,
 					// the scroll-pane click listener is attached, and a hand cursor marks the area
@@ -197,7 +196,7 @@ public class UploadingPanel extends JPanel {
 		deleteUploadingBtn.setDisabledIcon(ImageConstance.DELETE_BUTTON_DISABLE_ICON);
 		deleteUploadingBtn.addActionListener(new DeleteUploadingButtonActionListener(mainFrame));
 		deleteUploadingBtn.setEnabled(false);
-		uploadingFileBtnPanel.add(deleteUploadingBtn);;
+		uploadingFileBtnPanel.add(deleteUploadingBtn);
 		springLayout.putConstraint(SpringLayout.WEST, deleteUploadingBtn, 140,
 				SpringLayout.WEST, uploadingFileBtnPanel);
 		springLayout.putConstraint(SpringLayout.NORTH, deleteUploadingBtn, 0,
@@ -229,9 +228,8 @@ public class UploadingPanel extends JPanel {
 		uploadingVideoInfoMap  = UploadingJsonUtils.getUploadingVideoInfos();
 		// Iterating over a LinkedHashMap copy keeps insertion order and lets uploadingVideoInfoMap
 		// be changed during the loop without a ConcurrentModificationException.
-		for (Iterator i = new LinkedHashMap(uploadingVideoInfoMap).entrySet().iterator(); i.hasNext();){
-			Map.Entry entry = (Map.Entry)i.next();
-			VideoInfo info = (VideoInfo) entry.getValue();
+		for (Map.Entry<String, VideoInfo> entry : new LinkedHashMap<String, VideoInfo>(uploadingVideoInfoMap).entrySet()) {
+			VideoInfo info = entry.getValue();
 			//判断是否自动上传
 			if("1".equals(Config.getConfig().getAutoUploading())){
 				logger.debug(info.getFileName() + ",status="+ info.getStatus() +","+ info.getId() + ",进入排队");

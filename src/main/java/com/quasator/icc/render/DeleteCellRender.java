@@ -74,36 +74,34 @@ public class DeleteCellRender extends JLabel implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		// This renderer paints every cell; a new one would add two more listeners to the table.
-		DeleteCellRender render = this;
-
 		// The matte border is a 1-pixel right edge in light blue that serves as a column divider.
-		render.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, new Color(163, 193, 250)));
-		render.setToolTipText("删除");
+		setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, new Color(163, 193, 250)));
+		setToolTipText("删除");
 		// The hovered cell shows editIcon and every other cell shows editIcon_rover.
 		if (row == this.row && column == this.column) {
-			render.setIcon(AddVideoFrame.editIcon);
+			setIcon(AddVideoFrame.editIcon);
 		} else {
-			render.setIcon(AddVideoFrame.editIcon_rover);
+			setIcon(AddVideoFrame.editIcon_rover);
 		}
-		render.setHorizontalAlignment(SwingConstants.CENTER);
+		setHorizontalAlignment(SwingConstants.CENTER);
 		if (isSelected) {
-			render.setBackground(ConfigConstants.TABLE_SELECTED_COLOR);
+			setBackground(ConfigConstants.TABLE_SELECTED_COLOR);
 		} else {
-			render.setBackground(UIManager.getColor("Table.unselectedBackground"));
+			setBackground(UIManager.getColor("Table.unselectedBackground"));
 		}
 		if (hasFocus) {
 			if (table.isCellEditable(row, column)) {
-				render.setForeground(UIManager.getColor("Table.focusCellForeground"));
-				render.setBackground(UIManager.getColor("Table.focusCellBackground"));
+				setForeground(UIManager.getColor("Table.focusCellForeground"));
+				setBackground(UIManager.getColor("Table.focusCellBackground"));
 			}
 		} else {
 			// Without focus a 1-pixel empty border replaces the divider, so only the focused cell
 			// keeps the right edge.
-			render.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+			setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		}
 
-		return render;
+		// This renderer paints every cell; a new one would add two more listeners to the table.
+		return this;
 	}
 
 }

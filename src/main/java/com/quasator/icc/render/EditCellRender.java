@@ -76,26 +76,23 @@ public class EditCellRender extends JLabel implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		// This renderer paints every cell; a new one would add two more listeners to the table.
-		EditCellRender render = this;
-
 		// The hovered cell shows editIcon and every other cell shows editIcon1.
 		if (row == this.row && column == this.column) {
-			render.setIcon(editIcon);
+			setIcon(editIcon);
 		} else {
-			render.setIcon(editIcon1);
+			setIcon(editIcon1);
 		}
 
-		render.setHorizontalAlignment(SwingConstants.CENTER);
+		setHorizontalAlignment(SwingConstants.CENTER);
 		if (isSelected) {
-			render.setBackground(UIManager.getColor("Table.selectionBackground"));
+			setBackground(UIManager.getColor("Table.selectionBackground"));
 		} else {
-			render.setBackground(UIManager.getColor("Table.unselectedBackground"));
+			setBackground(UIManager.getColor("Table.unselectedBackground"));
 		}
 		if (hasFocus) {
 			if (table.isCellEditable(row, column)) {
-				render.setForeground(UIManager.getColor("Table.focusCellForeground"));
-				render.setBackground(UIManager.getColor("Table.focusCellBackground"));
+				setForeground(UIManager.getColor("Table.focusCellForeground"));
+				setBackground(UIManager.getColor("Table.focusCellBackground"));
 			}
 			// The flag is read from column 0 of UploadingPanel.uploadingFileTable's model, using
 			// the view row as the model row, and must be a non-null Boolean; focusing a row whose
@@ -104,9 +101,10 @@ public class EditCellRender extends JLabel implements TableCellRenderer {
 				table.removeRowSelectionInterval(row, row);
 			}
 		} else {
-			render.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+			setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		}
-		return render;
+		// This renderer paints every cell; a new one would add two more listeners to the table.
+		return this;
 	}
 
 }

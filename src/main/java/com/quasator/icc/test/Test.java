@@ -45,7 +45,7 @@ public class Test {
 				if (!isInside(baseDir, outFile)) {
 					throw new IOException("Entry is outside of the target directory: " + entryName);
 				}
-				File temp = outFile.getAbsoluteFile().getParentFile();
+				File parentDir = outFile.getAbsoluteFile().getParentFile();
 				// Directory entries only create the folder; file entries first create their parent
 				// folder.
 				if (zipEnt.isDirectory()) {
@@ -55,8 +55,8 @@ public class Test {
 					continue;
 				}
 
-				if (!temp.exists()) {
-					temp.mkdirs();
+				if (!parentDir.exists()) {
+					parentDir.mkdirs();
 				}
 				try (OutputStream os = new FileOutputStream(outFile);
 						InputStream is = zipFile.getInputStream(zipEnt)) {

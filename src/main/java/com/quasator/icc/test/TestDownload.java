@@ -48,7 +48,6 @@ public class TestDownload {
 
 			byte[] buffer = new byte[1024];
 			int bytelen = 0;
-			int index = 0;
 			while ((bytelen = is.read(buffer, 0, buffer.length)) != -1) {
 				fos.write(buffer, 0, bytelen);
 				System.out.println(bytelen);

@@ -92,7 +92,6 @@ public class UploadingThread extends Thread {
 		timer = new Timer();
 		// Progress is sampled once a second from the start, and stopSelfWork cancels the sampling.
 		timer.schedule(flowTimerTask, 0, 1 * 1000);
-		int restartCount = 0;
 
 		boolean result;
 		try {

@@ -23,7 +23,7 @@ public class DefaultUploadProgressHandler implements UploadProgressHandler {
 	/**
 	 * 显示上传进度的接口，即将其显示在进度条中．
 	 */
-	public void showProcess(String videoInfoId, long uploadProcess,
+	public void showProcess(String rate, long remainTime,
 			int uploadedPercent) {
 
 		// A null row index means the video has no row, and nothing is updated.
@@ -35,7 +35,7 @@ public class DefaultUploadProgressHandler implements UploadProgressHandler {
 				// 可能在发送状态为等待时，进度条就已经向用户显示信息，因此这里需要做一个判断，如果不是开始状态，就不向用户展现进度信息
 				if (videoInfo.getStatus() == 1) {
 					UploadingPanel.uploadingFileTableModel.setValueAt(
-							videoInfoId, rowIndex, 3);
+							rate, rowIndex, 3);
 				}
 				// The percent is stored and shown even when the status is not 1. Only column 3 is
 				// limited to status 1.

@@ -213,13 +213,12 @@ public class Config {
 		config = new Config();
 		File file = new File(ConfigConstants.CONFIG_PROPERTIES);
 		if (!file.exists()) {
-			saveCofig();
+			saveConfig();
 			return config;
 		}
 		ObjectMapper mapper = new ObjectMapper();
 		try {
-			Config tempConfig = mapper.readValue(file, Config.class);
-			config = tempConfig;
+			config = mapper.readValue(file, Config.class);
 		} catch (JsonParseException e) {
 			logger.error(e.getMessage(),e);
 		} catch (JsonMappingException e) {
@@ -240,7 +239,7 @@ public class Config {
 	/**
 	 * 根据内存中的配置信息，重新生配置文件
 	 */
-	public static void saveCofig()
+	public static void saveConfig()
 	{
 		File file = new File(ConfigConstants.CONFIG_PROPERTIES);
 		if(!file.exists())

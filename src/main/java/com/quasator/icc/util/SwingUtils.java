@@ -191,7 +191,7 @@ public class SwingUtils {
 		return rb;
 	}
 	
-	public static void setLookAndFell()
+	public static void setLookAndFeel()
 	{
         try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

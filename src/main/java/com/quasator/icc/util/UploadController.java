@@ -42,11 +42,11 @@ public class UploadController {
 	{
 		UploadHelper.updateUploadingFileTableModelCellVal("正在上传", UploadingPanel.infoIdRowIndexMap.get(videoInfo.getId()), 3);
 		UploadingThread uploadingThread = new UploadingThread(videoInfo, frame,new DefaultUploadProgressHandler(videoInfo));
-		UploadingThread uploadingTreadTemp = UploadVideoLock.getLock(videoInfo,uploadingThread);
-		if(!uploadingTreadTemp.isAlive()) {
-			uploadingTreadTemp.start();
+		UploadingThread lockedThread = UploadVideoLock.getLock(videoInfo,uploadingThread);
+		if(!lockedThread.isAlive()) {
+			lockedThread.start();
 		}
-		MainFrame.uploadingThreadMap.put(videoInfo.getId(), uploadingTreadTemp);
+		MainFrame.uploadingThreadMap.put(videoInfo.getId(), lockedThread);
 		UploadHelper.changeButtonsUsability();
 	}
 	

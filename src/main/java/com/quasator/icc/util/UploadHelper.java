@@ -269,11 +269,11 @@ public class UploadHelper {
 		UploadingJsonUtils.saveUploadingVideoInfo();
 	}
 
-	public static VideoInfo buildVidoInfo(File file) {
+	public static VideoInfo buildVideoInfo(File file) {
 
 		String filePath = file.getPath();
 		String fileName = file.getName();
-		String _title = fileName.substring(0, fileName.lastIndexOf("."));
+		String title = fileName.substring(0, fileName.lastIndexOf("."));
 		String format = fileName.substring(fileName.lastIndexOf(".") + 1);
 
 		long length = file.length();
@@ -281,7 +281,7 @@ public class UploadHelper {
 				length, // file length
 				fileName, // file bean name, with extcent name
 				format, // provider's video file format
-				_title, // provider's video title
+				title, // provider's video title
 				"",
 				"",
 				Config.getConfig().getCallBack(), // call back URL
@@ -335,7 +335,7 @@ public class UploadHelper {
 	public static void saveData() {
 		UploadingJsonUtils.saveUploadingVideoInfo();
 		UploadedJsonUtils.saveUploadedJson();
-		Config.saveCofig();
+		Config.saveConfig();
 	}
 	
 	public static boolean canShutDown() {

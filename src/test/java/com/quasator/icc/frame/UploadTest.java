@@ -288,7 +288,7 @@ public class UploadTest extends LoggedInTest {
     @Test
     public void anOlderUploadThreadEndingLateLeavesTheNewerOneItsLock() throws Exception {
         Ui.waitFor("the other uploads to end", 60000, UploadVideoLock::isAllLockReleased);
-        VideoInfo info = UploadHelper.buildVidoInfo(Client.video(folder.getRoot(), "lock.mp4", 1000));
+        VideoInfo info = UploadHelper.buildVideoInfo(Client.video(folder.getRoot(), "lock.mp4", 1000));
         UploadingThread older = new UploadingThread(info, MainFrame.mainFrame, null);
         UploadVideoLock.getLock(info, older);
         UploadingThread newer = UploadVideoLock.getLock(info, new UploadingThread(info, MainFrame.mainFrame, null));
@@ -300,7 +300,7 @@ public class UploadTest extends LoggedInTest {
 
     @Test
     public void anExceptionDuringAnUploadMarksItFailed() throws Exception {
-        VideoInfo broken = UploadHelper.buildVidoInfo(Client.video(folder.getRoot(), "broken.mp4", 1000));
+        VideoInfo broken = UploadHelper.buildVideoInfo(Client.video(folder.getRoot(), "broken.mp4", 1000));
         broken.setFileName(null);
         PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(broken.getId(), broken);
         Ui.onEdt(() -> UploadHelper.uploadVideos(MainFrame.mainFrame, null));

@@ -32,7 +32,7 @@ public class RemoveVideoMouseAdapter extends MouseAdapter {
 		int selectedColumn = selectedTable.columnAtPoint(e.getPoint());
 		if (selectedColumn == 3) {
 			int optionChoice = JOptionPane.showOptionDialog(addVideoFrame, "是否要删除该文件？", "信息确认", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[] { "删除", "取消" }, null);
-			if (optionChoice == 1 || optionChoice == JOptionPane.CLOSED_OPTION) {
+			if (optionChoice == JOptionPane.NO_OPTION || optionChoice == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 

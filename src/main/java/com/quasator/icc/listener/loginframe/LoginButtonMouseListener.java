@@ -161,29 +161,29 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		boolean success = loginBySpark(account, password);
 		if(!success) return;
 		//2.登录成功 通过加密id获取用户isv私有id
-		UserInfo userInfo2 = null;
+		UserInfo userInfo = null;
 		try {
-			userInfo2 = SparkAPI.getUserInfo(UserKey.getInstance().getUserId());
+			userInfo = SparkAPI.getUserInfo(UserKey.getInstance().getUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 			showLoginFooter("网络连接中断，请重试", true); //提示
 			loginFrame.loginBtn.setEnabled(true);
 			return;
 		}
-		if(null != userInfo2.getError() && userInfo2.getError().equals("SERVICE_EXPIRED")) {
+		if(null != userInfo.getError() && userInfo.getError().equals("SERVICE_EXPIRED")) {
 			showLoginFooter("您暂时没有该权限，咨询热线：400-000-0000", true);		//提示
 			loginFrame.loginBtn.setEnabled(true);
 			logger.info("用户被封禁上传");
 			return;
 		}
-		if(null != userInfo2.getError() && userInfo2.getError().equals("INVALID_REQUEST")) {
+		if(null != userInfo.getError() && userInfo.getError().equals("INVALID_REQUEST")) {
 			showLoginFooter("加密ID错误", true); //提示
 			loginFrame.loginBtn.setEnabled(true);
 			logger.info("加密ID错误");
 			return;
 		}
 		//3.登录成功,显示主界面
-		userInfo2.setPassword(password);	//设置私有密码
+		userInfo.setPassword(password);	//设置私有密码
 		//关闭登录界面
 		loginFrame.dispose();
 		MainFrame mainFrame = new MainFrame(account);
@@ -233,13 +233,13 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		column.setHeaderRenderer(tableHeaderRenderer);
 		column.setHeaderValue(format);
 		
-		JLabel schedule = new JLabel("进度", icon, SwingConstants.CENTER);
-		schedule.setHorizontalTextPosition(SwingConstants.CENTER);
-		schedule.setBorder(border);
+		JLabel progress = new JLabel("进度", icon, SwingConstants.CENTER);
+		progress.setHorizontalTextPosition(SwingConstants.CENTER);
+		progress.setBorder(border);
 		
 		column = UploadingPanel.uploadingFileTable.getColumnModel().getColumn(2);
 		column.setHeaderRenderer(tableHeaderRenderer);
-		column.setHeaderValue(schedule);
+		column.setHeaderValue(progress);
 		
 		//状态
 		JLabel status = new JLabel("状态", icon, SwingConstants.CENTER);
@@ -260,12 +260,12 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		column.setHeaderValue(size);
 		
 		//上传时间
-		JLabel operation = new JLabel("上传时间", icon, SwingConstants.CENTER);
-		operation.setHorizontalTextPosition(SwingConstants.CENTER);
+		JLabel time = new JLabel("上传时间", icon, SwingConstants.CENTER);
+		time.setHorizontalTextPosition(SwingConstants.CENTER);
 		
 		column = UploadingPanel.uploadingFileTable.getColumnModel().getColumn(5);
 		column.setHeaderRenderer(tableHeaderRenderer);
-		column.setHeaderValue(operation);
+		column.setHeaderValue(time);
 		
 		
 		
@@ -286,21 +286,21 @@ public class LoginButtonMouseListener extends MouseAdapter{
 		column.setHeaderValue(size);
 		
 		//上传时间
-		operation = new JLabel("上传时间", icon, SwingConstants.CENTER);
-		operation.setHorizontalTextPosition(SwingConstants.CENTER);
-		operation.setBorder(border);
+		time = new JLabel("上传时间", icon, SwingConstants.CENTER);
+		time.setHorizontalTextPosition(SwingConstants.CENTER);
+		time.setBorder(border);
 		
 		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(3);
 		column.setHeaderRenderer(tableHeaderRenderer);
-		column.setHeaderValue(operation);
+		column.setHeaderValue(time);
 		
 		//完成时间
-		operation = new JLabel("完成时间", icon, SwingConstants.CENTER);
-		operation.setHorizontalTextPosition(SwingConstants.CENTER);
+		time = new JLabel("完成时间", icon, SwingConstants.CENTER);
+		time.setHorizontalTextPosition(SwingConstants.CENTER);
 
 		column = UploadedPanel.uploadedFileTable.getColumnModel().getColumn(4);
 		column.setHeaderRenderer(tableHeaderRenderer);
-		column.setHeaderValue(operation);
+		column.setHeaderValue(time);
 	}
 
 }

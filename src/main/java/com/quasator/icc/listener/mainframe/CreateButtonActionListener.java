@@ -45,7 +45,7 @@ public class CreateButtonActionListener implements ActionListener {
 			return;
 		}
 		// 判断网络是否连通
-		if (LocalNetChecker.check() == false) {
+		if (!LocalNetChecker.check()) {
 			// addVideoFrame stays null until the first approved file selection.
 			if (addVideoFrame != null) {// 切记需要判断该对象不是null，否则出现空指针
 				JOptionPane.showMessageDialog(addVideoFrame, "无法连接网络，请检查网络设置",
@@ -73,11 +73,11 @@ public class CreateButtonActionListener implements ActionListener {
 		// The chooser is a shared static instance, so these settings are reapplied on every click
 		// and stay set for later users.
 		jFileChooser.setMultiSelectionEnabled(true);
-		int r = jFileChooser.showOpenDialog(mainFrame);
-		// 0 is JFileChooser.APPROVE_OPTION; cancel or error does nothing.
-		if (0 == r) {
+		int result = jFileChooser.showOpenDialog(mainFrame);
+		// Cancel or error does nothing.
+		if (JFileChooser.APPROVE_OPTION == result) {
 			// 判断网络是否连通
-			if (LocalNetChecker.check() == false) {
+			if (!LocalNetChecker.check()) {
 				// Checked again because the connection can drop while the dialog is open.
 				JOptionPane.showMessageDialog(mainFrame, "无法连接网络，请检查网络设置",
 						"信息", JOptionPane.ERROR_MESSAGE, null);
@@ -101,7 +101,7 @@ public class CreateButtonActionListener implements ActionListener {
 					continue;
 				}
 				// 创建videoInfo信息
-				VideoInfo videoInfo = UploadHelper.buildVidoInfo(file);
+				VideoInfo videoInfo = UploadHelper.buildVideoInfo(file);
 				// 将videoInfo放入准备新的上传任务的map容器
 				PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(
 						videoInfo.getId(), videoInfo);
@@ -130,7 +130,6 @@ public class CreateButtonActionListener implements ActionListener {
 		JLabel headerFileName = new JLabel("文件名", imageIcon, JLabel.CENTER);
 		headerFileName.setHorizontalTextPosition(JLabel.CENTER);
 		headerFileName.setBorder(colBorder);
-		addVideoFrame.addVideoTable.getColumnModel().getColumn(0);
 		TableColumn column0 = addVideoFrame.addVideoTable.getColumnModel()
 				.getColumn(0);
 		column0.setHeaderRenderer(renderer);

@@ -35,8 +35,7 @@ public class DeleteUploadedAllActionListener implements ActionListener {
 		// record.
 		UploadHelper.deleteSelectedUploadedVideo();
 		// Unticks the select-all checkbox in the header corner, cell (0,0).
-		UploadedPanel.uploadedFileTable.leftTopCornor.setValueAt(
-				Boolean.valueOf(false), 0, 0);
+		UploadedPanel.uploadedFileTable.leftTopCornor.setValueAt(false, 0, 0);
 	}
 
 }

@@ -36,8 +36,7 @@ public class DeleteUploadedButtonActionListener implements ActionListener {
 		UploadHelper.deleteSelectedUploadedVideo();
 
 		// Unticks the header select-all checkbox so it does not stay checked after the delete.
-		UploadedPanel.uploadedFileTable.leftTopCornor.setValueAt(
-				Boolean.valueOf(false), 0, 0);
+		UploadedPanel.uploadedFileTable.leftTopCornor.setValueAt(false, 0, 0);
 
 	}
 

@@ -38,8 +38,7 @@ public class DeleteUploadingAllActionListener implements ActionListener {
 
 		UploadHelper.deleteSelectedUploadingVideo();
 		// Resets the header select-all checkbox.
-		UploadingPanel.uploadingFileTable.leftTopCornor.setValueAt(
-				Boolean.valueOf(false), 0, 0);
+		UploadingPanel.uploadingFileTable.leftTopCornor.setValueAt(false, 0, 0);
 	}
 
 }

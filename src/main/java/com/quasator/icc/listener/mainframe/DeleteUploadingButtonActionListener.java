@@ -34,8 +34,7 @@ public class DeleteUploadingButtonActionListener implements ActionListener {
 		// Acts only on the rows currently selected in the uploading table.
 		UploadHelper.deleteSelectedUploadingVideo();
 		// Unticks the header corner checkbox, cell (0,0).
-		UploadingPanel.uploadingFileTable.leftTopCornor.setValueAt(
-				Boolean.valueOf(false), 0, 0);
+		UploadingPanel.uploadingFileTable.leftTopCornor.setValueAt(false, 0, 0);
 
 	}
 }

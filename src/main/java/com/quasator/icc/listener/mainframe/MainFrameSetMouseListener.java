@@ -35,24 +35,23 @@ public class MainFrameSetMouseListener extends MouseAdapter {
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		JPopupMenu popup = new JPopupMenu("");
-		JMenuItem set = new JMenuItem("设置");
-		// importTags carries the 帮助 label and exportTags the 关于 label.
-		JMenuItem importTags = new JMenuItem("帮助");
-		JMenuItem exportTags = new JMenuItem("关于");
-		set.setPreferredSize(new Dimension(100, 20));
-		popup.add(set);
-		popup.add(importTags);
-		popup.add(exportTags);
+		JMenuItem setupItem = new JMenuItem("设置");
+		JMenuItem helpItem = new JMenuItem("帮助");
+		JMenuItem aboutItem = new JMenuItem("关于");
+		setupItem.setPreferredSize(new Dimension(100, 20));
+		popup.add(setupItem);
+		popup.add(helpItem);
+		popup.add(aboutItem);
 
 		// Placed at the click point relative to setBtn, 10 px lower. Listeners added after show
 		// still fire, since they run only when an item is chosen.
 		popup.show(mainFrame.setBtn, e.getPoint().x, e.getPoint().y + 10);
 		// 设置
-		set.addActionListener(new SetupActionListener(mainFrame));
+		setupItem.addActionListener(new SetupActionListener(mainFrame));
 		// 关于
-		exportTags.addActionListener(new AboutActionListener(mainFrame));
+		aboutItem.addActionListener(new AboutActionListener(mainFrame));
 		// 帮助
-		importTags.addActionListener(new ActionListener() {
+		helpItem.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {

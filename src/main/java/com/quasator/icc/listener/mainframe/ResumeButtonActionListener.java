@@ -28,7 +28,7 @@ public class ResumeButtonActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// 判断网络是否连通
-		if (LocalNetChecker.check() == false) {
+		if (!LocalNetChecker.check()) {
 			logger.info("网络中断");
 			JOptionPane.showMessageDialog(mainFrame, "无法连接网络，请检查网络设置",
 					"信息", JOptionPane.ERROR_MESSAGE, null);

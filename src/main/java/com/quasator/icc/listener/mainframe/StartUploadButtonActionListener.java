@@ -37,7 +37,7 @@ public class StartUploadButtonActionListener implements ActionListener {
 		setTagsAndCategory();
 
 		// 判断网络是否连通
-		if (LocalNetChecker.check() == false) {
+		if (!LocalNetChecker.check()) {
 			logger.info("网络中断");
 			JOptionPane.showMessageDialog(addVideoFrame, "无法连接网络，请检查网络设置",
 					"信息", JOptionPane.ERROR_MESSAGE, null);
@@ -75,7 +75,7 @@ public class StartUploadButtonActionListener implements ActionListener {
 			String lastId = addVideoFrame.levelId==null?"-1":addVideoFrame.levelId;
 			// A null levelId is saved as "-1"; an empty string is saved unchanged.
 			Config.getConfig().setDefaultSecondCategoryId(lastId);
-			Config.saveCofig();
+			Config.saveConfig();
 			// Cleared after saving so the next batch does not carry this category over in the
 			// frame fields.
 			addVideoFrame.levelName = "";

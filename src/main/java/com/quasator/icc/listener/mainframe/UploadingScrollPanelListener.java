@@ -82,7 +82,7 @@ public class UploadingScrollPanelListener extends MouseAdapter {
 					// Missing files are skipped without notice. Each kept file goes into the
 					// shared map under its id, and also into the table.
 					if (file.exists()) {
-						VideoInfo videoInfo = UploadHelper.buildVidoInfo(file);
+						VideoInfo videoInfo = UploadHelper.buildVideoInfo(file);
 						PreUploadingEditFrame.prepareUploadingVideoInfoMap.put(
 								videoInfo.getId(), videoInfo);
 						addVideoFrame.addVideoTableModel.addFile(videoInfo);
@@ -116,7 +116,6 @@ public class UploadingScrollPanelListener extends MouseAdapter {
 		JLabel titleObj = new JLabel("文件名", titleBg, JLabel.CENTER);
 		titleObj.setHorizontalTextPosition(JLabel.CENTER);
 		titleObj.setBorder(matteBorder);
-		addVideoFrame.addVideoTable.getColumnModel().getColumn(0);
 		TableColumn titleColumn = addVideoFrame.addVideoTable.getColumnModel()
 				.getColumn(0);
 		titleColumn.setHeaderRenderer(renderer);
@@ -125,10 +124,10 @@ public class UploadingScrollPanelListener extends MouseAdapter {
 		JLabel sizeObj = new JLabel("大小", titleBg, JLabel.CENTER);
 		sizeObj.setHorizontalTextPosition(JLabel.CENTER);
 		sizeObj.setBorder(matteBorder);
-		TableColumn categoryColumn = addVideoFrame.addVideoTable
+		TableColumn sizeColumn = addVideoFrame.addVideoTable
 				.getColumnModel().getColumn(1);
-		categoryColumn.setHeaderRenderer(renderer);
-		categoryColumn.setHeaderValue(sizeObj);
+		sizeColumn.setHeaderRenderer(renderer);
+		sizeColumn.setHeaderValue(sizeObj);
 
 		JLabel formatObj = new JLabel("格式", titleBg, JLabel.CENTER);
 		formatObj.setHorizontalTextPosition(JLabel.CENTER);
@@ -138,11 +137,11 @@ public class UploadingScrollPanelListener extends MouseAdapter {
 		formatColumn.setHeaderRenderer(renderer);
 		formatColumn.setHeaderValue(formatObj);
 
-		JLabel durationObj = new JLabel("操作", titleBg, JLabel.CENTER);
-		durationObj.setHorizontalTextPosition(JLabel.CENTER);
-		TableColumn durationColumn = addVideoFrame.addVideoTable
+		JLabel operationObj = new JLabel("操作", titleBg, JLabel.CENTER);
+		operationObj.setHorizontalTextPosition(JLabel.CENTER);
+		TableColumn operationColumn = addVideoFrame.addVideoTable
 				.getColumnModel().getColumn(3);
-		durationColumn.setHeaderRenderer(renderer);
-		durationColumn.setHeaderValue(durationObj);
+		operationColumn.setHeaderRenderer(renderer);
+		operationColumn.setHeaderValue(operationObj);
 	}
 }

@@ -88,7 +88,7 @@ public class ConfirmButtonActionListener implements ActionListener {
             Config.getConfig().setRemindUpdate("1");
         }
         
-        Config.saveCofig();
+        Config.saveConfig();
 
         // Only TYPE_CONFIRM disposes the window; any other type saves and leaves it open.
         if(setupFrame != null && type.equals(TYPE_CONFIRM)) {

@@ -29,7 +29,7 @@ public class RestoreBasicDefaultSetup extends MouseAdapter {
         Config.getConfig().setAutoStart("1");
         Config.getConfig().setAutoLogin("0");
         Config.getConfig().setAutoShutdown("0");
-        Config.saveCofig();
+        Config.saveConfig();
         
         // Syncs the checkboxes so the window matches the restored values.
         setUpFrame.autoStartCB.setSelected(true);
