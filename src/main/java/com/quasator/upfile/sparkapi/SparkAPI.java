@@ -53,10 +53,10 @@ public class SparkAPI {
         if (datasNode == null) {
             return false;
         }
-        return recursion(levelId, datasNode);
+        return containsLevel(levelId, datasNode);
     }
 
-    private static Boolean recursion(String levelId, JsonNode jsonNode) {
+    private static boolean containsLevel(String levelId, JsonNode jsonNode) {
         Iterator<JsonNode> it = jsonNode.iterator();
         while (it.hasNext()) {
             JsonNode jn = it.next();
@@ -64,7 +64,7 @@ public class SparkAPI {
                 if (levelId.equals(jn.get("id").asText().trim())) {
                     return true;
                 } else if (!jn.get("sub-category").isNull()) {
-                    if (recursion(levelId, jn.get("sub-category"))) {
+                    if (containsLevel(levelId, jn.get("sub-category"))) {
                         return true;
                     }
                 }
@@ -85,7 +85,7 @@ public class SparkAPI {
         String hashedString = QueryStringUtil.createHashedQueryString(queryMap,time, CCUploader.apiKey);
         logger.debug("fileName:" + fileName);
         hashedString += "&filename=" + encode(fileName) + "&filesize=" + fileSize + "&videouploadtype=10&client_type=2";
-        if (org.apache.commons.lang.StringUtils.isNotBlank(callBack)) {
+        if (StringUtils.isNotBlank(callBack)) {
             hashedString += "&notify_url=" + encode(callBack);
         }
 
@@ -136,7 +136,7 @@ public class SparkAPI {
         if (logger.isDebugEnabled()) {
             logger.debug(document.asXML());
         }
-        String rootName = getRootElmentName(document);
+        String rootName = getRootElementName(document);
 
         if ("error".equals(rootName)) {//错误
             userInfo.setError(document.getRootElement().getText());
@@ -244,7 +244,7 @@ public class SparkAPI {
      * @param document
      * @return String
      */
-    private static String getRootElmentName(Document document) {
+    private static String getRootElementName(Document document) {
         return document.getRootElement().getName();
     }
 
@@ -356,8 +356,7 @@ public class SparkAPI {
             logger.debug("用户没有视频分类权限");
             return categoryList;
         }
-        if (!categoryElements.isEmpty()
-                ) {
+        if (!categoryElements.isEmpty()) {
             for (Element categoryElement : categoryElements) {
                 VideoCategory category = new VideoCategory();
                 category.setName(categoryElement.elementText("name"));

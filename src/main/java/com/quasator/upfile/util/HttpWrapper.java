@@ -27,8 +27,8 @@ public class HttpWrapper {
 	 * @return 响应内容，网络失败时返回null
 	 */
 	public String retrieve(String url, HttpMethod method, HashMap<String, String> param, int timeout) {
-		HttpRequestBase request = method == HttpMethod.POST ? RequestFactory.creatPostRequest(url, param)
-				: RequestFactory.creatGetRequest(url, param);
+		HttpRequestBase request = method == HttpMethod.POST ? RequestFactory.createPostRequest(url, param)
+				: RequestFactory.createGetRequest(url, param);
 		if (request == null) {
 			return null;
 		}

@@ -20,7 +20,7 @@ public class RequestFactory {
 	/**
 	 * Returns null if a value cannot be decoded; a null map yields a post with no body.
 	 */
-	public static HttpRequestBase creatPostRequest(String url,
+	public static HttpRequestBase createPostRequest(String url,
 			Map<String, String> params) {
 		try {
 			HttpPost post = new HttpPost(url);
@@ -47,7 +47,7 @@ public class RequestFactory {
 		return null;
 	}
 
-	public static HttpRequestBase creatGetRequest(String url,
+	public static HttpRequestBase createGetRequest(String url,
 			Map<String, String> params) {
 		if (params == null) {
 			return new HttpGet(url);

@@ -82,11 +82,11 @@ public class UploadUtils {
 		// 1073741824 gives "1.0G".
 		if (fileSize >= G) {
 			float fileSize_G = Math
-					.round(100 * (float) fileSize / 1024 / 1024 / 1024) / (float) 100;
+					.round(100 * fileSize / 1024 / 1024 / 1024) / 100f;
 			return String.valueOf(fileSize_G) + "G";
 		} else {
-			float fileSize_M = Math.round(100 * (float) fileSize / 1024 / 1024)
-					/ (float) 100;
+			float fileSize_M = Math.round(100 * fileSize / 1024 / 1024)
+					/ 100f;
 			return String.valueOf(fileSize_M) + "M";
 		}
 	}
@@ -100,12 +100,12 @@ public class UploadUtils {
 	public static String changeByte2MorGWithOneDecimal(float fileSize) {
 		long G = 1024 * 1024 * 1024;
 		if (fileSize >= G) {
-			float fileSize_G = Math.round(10 * (float) fileSize / 1024 / 1024
-					/ 1024) / (float) 10;
+			float fileSize_G = Math.round(10 * fileSize / 1024 / 1024
+					/ 1024) / 10f;
 			return String.valueOf(fileSize_G) + "G";
 		} else {
-			float fileSize_M = Math.round(10 * (float) fileSize / 1024 / 1024)
-					/ (float) 10;
+			float fileSize_M = Math.round(10 * fileSize / 1024 / 1024)
+					/ 10f;
 			return String.valueOf(fileSize_M) + "M";
 		}
 	}
@@ -205,7 +205,7 @@ public class UploadUtils {
 	 * @param videoInfo
 	 * @return
 	 */
-	public static boolean isUploadSucess(String result, VideoInfo videoInfo) {
+	public static boolean isUploadSuccess(String result, VideoInfo videoInfo) {
 		logger.debug("upload result:" + result);
 		// Only "1" after trimming counts as success; any other text is a failure.
 		if ("1".equals(result.trim())) {

@@ -77,7 +77,7 @@ public class VideoUploader {
 		}
 		
 		// UploadUtils decides success from the raw reply text.
-		return UploadUtils.isUploadSucess(responseResult,videoInfo);
+		return UploadUtils.isUploadSuccess(responseResult,videoInfo);
 	}
 	
 	private long getFileRangeFromServer() {
