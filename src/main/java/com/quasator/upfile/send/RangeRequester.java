@@ -93,7 +93,7 @@ public class RangeRequester {
 
     private ResponseHandler<byte[]> getResponseHandler() {
         // Create a custom response handler
-        ResponseHandler<byte[]> responseHandler = new ResponseHandler<byte[]>() {
+        return new ResponseHandler<byte[]>() {
             @Override
             public byte[] handleResponse(final HttpResponse response) throws ClientProtocolException, IOException {
                 // The body is returned whatever the HTTP status is; null means no entity.
@@ -105,7 +105,6 @@ public class RangeRequester {
                 }
             }
         };
-        return responseHandler;
     }
 
     private List<NameValuePair> getParams() {
@@ -143,7 +142,7 @@ public class RangeRequester {
         try {
             String startDate = videoInfo.getStartDate();
             int beginIndex = startDate.indexOf(">");
-            result = startDate.substring(beginIndex + 1, beginIndex + 1 + 10).toString();
+            result = startDate.substring(beginIndex + 1, beginIndex + 1 + 10);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
