@@ -2,6 +2,8 @@ package com.quasator.icc.key;
 
 import com.quasator.icc.util.UserInfoXMLUtils;
 
+import java.io.File;
+
 import org.dom4j.Document;
 import org.dom4j.Element;
 
@@ -32,7 +34,7 @@ public class UserKey {
 	/** 重新读取usersetting.xml */
 	public static synchronized void reload() {
 		UserKey key = new UserKey();
-		Document document = new java.io.File(UserInfoXMLUtils.USERSETTING_XML).isFile()
+		Document document = new File(UserInfoXMLUtils.USERSETTING_XML).isFile()
 				? UserInfoXMLUtils.load(UserInfoXMLUtils.USERSETTING_XML) : null;
 		Element root = document == null ? null : document.getRootElement();
 		key.userId = root == null ? "" : root.elementTextTrim("userId");

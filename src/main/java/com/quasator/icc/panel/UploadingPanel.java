@@ -263,7 +263,6 @@ public class UploadingPanel extends JPanel {
 	{
 		uploadingFileTable.model.addRow(new Boolean[]{Boolean.FALSE});
 		uploadingFileTableModel.addUploadingFile(info);
-		int rowIndex = uploadingFileTableModel.getRowCount() - 1;
-		return rowIndex;
+		return uploadingFileTableModel.getRowCount() - 1;
 	}
 }

@@ -23,11 +23,11 @@ public class UploadDemoThread extends Thread {
 				e.printStackTrace();
 			}
 
-			int config_maxUploadingCount = Config.getConfig()
+			int maxUploadingCount = Config.getConfig()
 					.getMaxUploadingNum();
 			// Schedules only while below the configured concurrency limit and while the network is
 			// not marked disconnected (0).
-			if (MainFrame.uploadingThreadMap.size() < config_maxUploadingCount
+			if (MainFrame.uploadingThreadMap.size() < maxUploadingCount
 					&& MainFrame.networkObservable.getConnectStatus() != 0) {
 				selectStart();
 				// Each one-second tick starts at most one waiting upload and returns at most one

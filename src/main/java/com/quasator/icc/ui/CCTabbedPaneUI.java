@@ -2,6 +2,7 @@ package com.quasator.icc.ui;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
@@ -18,8 +19,8 @@ public class CCTabbedPaneUI extends BasicTabbedPaneUI {
 	}
 
 	@Override
-	protected void paintFocusIndicator(Graphics g, int tabPlacement, java.awt.Rectangle[] rects, int tabIndex,
-			java.awt.Rectangle iconRect, java.awt.Rectangle textRect, boolean isSelected) {
+	protected void paintFocusIndicator(Graphics g, int tabPlacement, Rectangle[] rects, int tabIndex,
+			Rectangle iconRect, Rectangle textRect, boolean isSelected) {
 	}
 
 	@Override

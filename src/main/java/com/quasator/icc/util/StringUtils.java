@@ -1,5 +1,6 @@
 package com.quasator.icc.util;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 /**
@@ -14,6 +15,6 @@ public class StringUtils {
 
 	/** 去掉重复的元素，保留第一次出现的顺序 */
 	public static String[] array_unique(String[] array) {
-		return new LinkedHashSet<String>(java.util.Arrays.asList(array)).toArray(new String[0]);
+		return new LinkedHashSet<String>(Arrays.asList(array)).toArray(new String[0]);
 	}
 }
