@@ -211,7 +211,7 @@ public class Config {
 	 */
 	private static Config init() {
 		config = new Config();
-		File file = new File(ConfigConstants.CONFIG_PROPERTIES);
+		File file = new File(ConfigConstants.CONFIG_JSON);
 		if (!file.exists()) {
 			saveConfig();
 			return config;
@@ -241,7 +241,7 @@ public class Config {
 	 */
 	public static void saveConfig()
 	{
-		File file = new File(ConfigConstants.CONFIG_PROPERTIES);
+		File file = new File(ConfigConstants.CONFIG_JSON);
 		if(!file.exists())
 		{
 			file.getParentFile().mkdirs();
@@ -254,7 +254,7 @@ public class Config {
 
 		ObjectMapper mapper = new ObjectMapper();
 		try {
-			mapper.writeValue(new File(ConfigConstants.CONFIG_PROPERTIES), config);
+			mapper.writeValue(new File(ConfigConstants.CONFIG_JSON), config);
 		} catch (JsonGenerationException e) {
 			logger.error(e.getMessage(),e);
 		} catch (JsonMappingException e) {

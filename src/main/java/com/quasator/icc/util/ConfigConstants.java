@@ -18,7 +18,7 @@ public class ConfigConstants {
 	/**
 	 * 配置文件路径
 	 */
-	public static final String CONFIG_PROPERTIES = SystemInformation.getConfigFilePath();
+	public static final String CONFIG_JSON = SystemInformation.getConfigFilePath();
 
 	/**
 	 * 线程已经死掉，即为停止
