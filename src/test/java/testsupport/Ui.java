@@ -2,6 +2,7 @@ package testsupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -132,25 +133,52 @@ public class Ui {
         return null;
     }
 
-    /** Waits for a message box whose text holds {@code text}, answers it with {@code value}, and returns its text. */
+    /**
+     * Waits for a message box whose text holds {@code text}, answers it with {@code value} once it is open, waits for it
+     * to close, and returns its text.
+     */
     public static String answer(String text, Object value) throws Exception {
-        String[] message = new String[1];
-        waitFor("a message box with " + text, 10000, () -> {
-            for (Window w : Window.getWindows()) {
-                Container pane0 = w instanceof JDialog && w.isVisible() ? ((JDialog) w).getContentPane() : null;
-                Component content = pane0 != null && pane0.getComponentCount() > 0 ? pane0.getComponent(0) : null;
-                if (content instanceof JOptionPane) {
-                    JOptionPane pane = (JOptionPane) content;
-                    if (String.valueOf(pane.getMessage()).contains(text)) {
-                        message[0] = String.valueOf(pane.getMessage());
-                        SwingUtilities.invokeLater(() -> pane.setValue(value));
-                        return true;
-                    }
+        JOptionPane[] box = new JOptionPane[1];
+        waitFor("an open message box with " + text, 10000, () -> (box[0] = box(text)) != null && open());
+        Window dialog = SwingUtilities.getWindowAncestor(box[0]);
+        SwingUtilities.invokeLater(() -> box[0].setValue(value));
+        waitFor("the message box with " + text + " to close", 10000, () -> !dialog.isDisplayable());
+        return String.valueOf(box[0].getMessage());
+    }
+
+    /** the message box on screen whose text holds text, or null */
+    private static JOptionPane box(String text) {
+        for (Window w : Window.getWindows()) {
+            Container pane = w instanceof JDialog && w.isVisible() ? ((JDialog) w).getContentPane() : null;
+            Component content = pane != null && pane.getComponentCount() > 0 ? pane.getComponent(0) : null;
+            if (content instanceof JOptionPane && String.valueOf(((JOptionPane) content).getMessage()).contains(text)) {
+                return (JOptionPane) content;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether every modal dialog on screen is open: as many threads wait in a dialog's modal loop (a frame of
+     * Dialog.show that called the loop's enter) as there are such dialogs. Before that, the dialog's shown event, which
+     * resets a box's value, may still follow an answer, and hiding the dialog would not end the loop.
+     */
+    private static boolean open() {
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 1; i < stack.length; i++) {
+                if (stack[i].getClassName().equals("java.awt.Dialog") && stack[i].getMethodName().equals("show")
+                        && stack[i - 1].getMethodName().equals("enter")) {
+                    loops++;
                 }
             }
-            return false;
-        });
-        return message[0];
+        }
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog && w.isVisible() && ((Dialog) w).isModal()) {
+                loops--;
+            }
+        }
+        return loops >= 0;
     }
 
     /** Forgets what the client read at start (settings, remembered login, key), as a new start would. */

@@ -48,11 +48,11 @@ public class UpdateClientTest {
         servers.update[0] = "icc_9.9.9";
         CompletableFuture<Boolean> declined = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
         assertTrue(Ui.answer("icc_9.9.9", JOptionPane.NO_OPTION).contains("当前版本"));
-        assertFalse(declined.get());
+        assertFalse(declined.get(10, TimeUnit.SECONDS));
 
         CompletableFuture<Boolean> accepted = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
         Ui.answer("icc_9.9.9", JOptionPane.YES_OPTION);
-        assertTrue("the client must not start", accepted.get());
+        assertTrue("the client must not start", accepted.get(10, TimeUnit.SECONDS));
 
         Config.getConfig().setRemindUpdate(Config.NO);
         assertFalse(UpdateClient.startUpdate());
@@ -65,7 +65,7 @@ public class UpdateClientTest {
         servers.update[1] = "1";
         CompletableFuture<Boolean> forced = CompletableFuture.supplyAsync(UpdateClient::startUpdate);
         assertTrue(Ui.answer("icc_9.9.9", JOptionPane.OK_OPTION).contains("必须更新"));
-        assertTrue(forced.get());
+        assertTrue(forced.get(10, TimeUnit.SECONDS));
         servers.update[1] = "0";
     }
 }
